@@ -1,0 +1,9 @@
+package com.aldelin.mobile.library.controller.picture;
+
+public class LocalPictureViewerNew {
+
+	public static interface CallBackTackPic {
+		public void getFuction();
+	}
+
+}

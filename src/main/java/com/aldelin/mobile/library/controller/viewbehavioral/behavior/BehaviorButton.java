@@ -1,0 +1,151 @@
+package com.aldelin.mobile.library.controller.viewbehavioral.behavior;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.aldelin.mobile.library.controller.viewbehavioral.IViewBehavioralControl;
+import com.aldelin.mobile.library.controller.viewbehavioral.ViewBehavioralController;
+import com.aldelin.mobile.library.controller.viewbehavioral.core.ControllerCore;
+import com.aldelin.mobile.library.controller.viewbehavioral.core.ControllerCore.ViewAttribute;
+import com.aldelin.mobile.library.entity.PropertyDict;
+import com.aldelin.mobile.library.framework.internet.component.NameValuePair;
+import com.aldelin.mobile.library.log.Debug;
+import com.aldelin.mobile.library.util.TimeUtils;
+import com.aldelin.mobile.library.util.Utils;
+import com.aldelin.mobile.library.util.annotation.Type;
+import com.aldelin.mobile.library.view.widget.itembox.ButtonItemBox;
+import com.aldelin.mobile.library.view.widget.itembox.ItemBoxBase;
+
+import java.lang.reflect.Method;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+@Type(type = "button")
+public class BehaviorButton implements IViewBehavioralControl {
+    private ViewBehavioralController mFactory;
+
+    @Override
+    public void dispatchBehavior(ViewAttribute attrs, View view, Object srcData, ViewBehavioralController tvf) {
+        this.mFactory = tvf;
+        Object optionContentObj = mFactory.getData(attrs, false);
+        if (optionContentObj != null) {
+            String optionContent = getOptionalContent(optionContentObj, attrs);
+            setContextOnItemBox(view, optionContent);
+        }
+
+        ControllerCore.invokeCustomMethod(attrs, view, srcData);
+        setViewOnClickListener(view, attrs);
+    }
+
+    @SuppressWarnings("unchecked")
+    private String getOptionalContent(Object paramObject, ViewAttribute paramViewConfig) {
+        String str = "";
+        if ((paramObject instanceof PropertyDict)) {
+            PropertyDict localPropertyDictSimple = (PropertyDict) paramObject;
+            str = localPropertyDictSimple.getDisplayName();
+            String idText = "" + localPropertyDictSimple.getId();
+            if (!Utils.validateString(str)) {
+                str = getPropertyNameIfExist(paramViewConfig, localPropertyDictSimple.getId());
+            }
+        } else if ((paramObject instanceof NameValuePair)) {
+            NameValuePair localNameValuePair = (NameValuePair) paramObject;
+            String name = localNameValuePair.getName();
+            if (Utils.validateString(localNameValuePair.getValue())) {
+                str = localNameValuePair.getValue();
+            } else {
+                str = getNameWithID(paramViewConfig, localNameValuePair.getName());
+            }
+        } else if ((paramObject instanceof String)) {
+            str = paramObject.toString();
+        } else if (paramObject instanceof Long) {
+            str = paramObject.toString();
+        } else if (paramObject instanceof Date) {
+            str = TimeUtils.getSimpleDate((Date)paramObject);
+        }
+        return str;
+    }
+
+    @SuppressWarnings("unchecked")
+    private String getPropertyNameIfExist(ViewAttribute config, long id) {
+        Debug.print("looking for the property name");
+        Object obj = mFactory.getData(config, false);
+        if (obj != null) {
+            if ((obj instanceof List)) {
+                List ps = (List) obj;
+                if ((ps.size() > 0) && ((ps.get(0) instanceof PropertyDict))) {
+                    List<PropertyDict> property = (List<PropertyDict>) obj;
+                    for (PropertyDict item : property) {
+                        if (item.getId().longValue() == id)
+                            return item.getDisplayName();
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    @SuppressWarnings("unchecked")
+    private String getNameWithID(ViewAttribute attr, String id) {
+        if (id == null)
+            return "";
+        Object obj = mFactory.getData(attr, false);
+        if (obj != null) {
+            if ((obj instanceof List)) {
+                List ps = (List) obj;
+                if ((ps.size() > 0) && ((ps.get(0) instanceof NameValuePair))) {
+                    List<NameValuePair> property = (List<NameValuePair>) obj;
+                    for (NameValuePair item : property) {
+                        if (id.equals(item.getName()))
+                            return item.getValue();
+                    }
+                }
+            }
+        }
+
+        return "";
+    }
+
+    private void setViewOnClickListener(View view, ViewAttribute config) {
+        final String key = config.key;
+        final String requestKey = config.requestKey;
+        if ((view instanceof Button)) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View paramAnonymousView) {
+                    if (BehaviorButton.this.mFactory.getOnButtonClickListener() != null)
+                        BehaviorButton.this.mFactory.getOnButtonClickListener().onButtonClick(paramAnonymousView, key, requestKey);
+                }
+            });
+        } else if ((view instanceof ButtonItemBox)) {
+            ((ButtonItemBox) view).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View paramAnonymousView) {
+                    if (BehaviorButton.this.mFactory.getOnButtonClickListener() != null)
+                        BehaviorButton.this.mFactory.getOnButtonClickListener().onButtonClick(paramAnonymousView, key, requestKey);
+                }
+            });
+        }
+    }
+
+    private void setContextOnItemBox(View view, String content) {
+        if ((view instanceof ItemBoxBase)) {
+            ((ItemBoxBase) view).setContent(content);
+        } else if ((view instanceof TextView))
+            ((TextView) view).setText(content);
+        else {
+            try {
+                Method method = view.getClass().getDeclaredMethod("setText", new Class[]{CharSequence.class});
+                method.invoke(view, new Object[]{content});
+            } catch (Exception ex) {
+                Debug.print(ex);
+                throw new RuntimeException("The custom view must implement the setText(String text) method");
+            }
+        }
+    }
+
+    public static abstract interface OnButtonClickListener {
+        public abstract void onButtonClick(View paramView, String paramString1, String paramString2);
+    }
+}

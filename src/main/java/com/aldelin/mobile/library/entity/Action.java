@@ -1,0 +1,10 @@
+package com.aldelin.mobile.library.entity;
+
+public enum Action {
+	Add, 
+	Edit, 
+	Delete, 
+	View, 
+	Search, 
+	None
+}

@@ -1,0 +1,4 @@
+package com.aldelin.mobile.library.event;
+
+public interface IAldelinEvent {
+}

@@ -1,0 +1,5 @@
+package com.aldelin.mobile.library.framework.internet;
+
+public class HttpComment{
+
+}

@@ -1,0 +1,5 @@
+package com.aldelin.mobile.library.view;
+
+public interface IFragmentBase extends IBase
+{
+}

@@ -1,0 +1,40 @@
+package com.aldelin.mobile.library.view.widget.util;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.aldelin.mobile.library.view.widget.CustomProgressDialog;
+
+public class DialogUtil {
+	private static CustomProgressDialog progressDialog = null;
+	
+	public static void showProgressDialog(Context context, String title, String message) {
+		if (progressDialog == null) {
+			progressDialog = CustomProgressDialog.createDialog(context);
+		} else if (progressDialog.getContext() != null
+				&& progressDialog.getContext() != context) {
+			progressDialog.dismiss();
+			progressDialog = null;
+			progressDialog = CustomProgressDialog.createDialog(context);
+		}
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog.setCancelable(true);
+		progressDialog.show();
+	}
+	
+	public static void showProgressDialog(Context context, boolean isVisible) {
+		if(context != null){
+			if (isVisible) {
+				if(Looper.myLooper() !=Looper.getMainLooper())
+					 Looper.prepare();
+				showProgressDialog(context, "提示", "请稍后···");
+			} else {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+		}
+	}
+}
