@@ -649,7 +649,7 @@ public class InputContentActivity extends UmBaseFragmentActivity
         mAttachFiles2.clear();
         Map<String, String> params = new HashMap<>();
         if (orgid == 0) {
-            orgid = DataCache.SafeCheckCategory.getOrganization().getId();
+            orgid = DataCache.SafeCheckCategory.getOrganization().getId().intValue();
         }
 
         params.put("safetyCheckInspection.oneModuleDetail.id", "" + safeCheckFId);

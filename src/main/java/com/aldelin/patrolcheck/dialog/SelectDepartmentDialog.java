@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.aldelin.mobile.library.model.Organization;
 import com.aldelin.patrolcheck.R;
-import com.aldelin.patrolcheck.util.BaseDialog;
-import com.aldelin.patrolcheck.util.BaseDialogWindow;
+import com.aldelin.mobile.library.view.dialog.BaseDialog;
+import com.aldelin.mobile.library.view.dialog.BaseDialogWindow;
 
 /**
  * @description 选择部门对话框

@@ -4,7 +4,7 @@ public class CheckType extends com.aldelin.mobile.library.pojo.BaseModel {
 
     private static final long serialVersionUID = 1L;
     private int displaySeq;
-    private int id;
+    private long id;
     private int internalId;
 
     public void setDisplaySeq(int displaySeq) {
@@ -19,7 +19,7 @@ public class CheckType extends com.aldelin.mobile.library.pojo.BaseModel {
         this.id = id;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 

@@ -497,6 +497,9 @@ public class UserListData extends com.aldelin.mobile.library.pojo.BaseModel impl
     public static class MultiZone {
     }
 
+    public static class MenuTree implements Serializable {
+    }
+
     public static class OrgLevel {
         private String displayName;
         private int displaySeq;

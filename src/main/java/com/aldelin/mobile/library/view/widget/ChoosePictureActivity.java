@@ -128,7 +128,7 @@ public class ChoosePictureActivity extends PluginFragmentActivity {
 						menuWindow.setPickPicHidden(mHidden);
 
                     	//主要location为(0,0),大家要相信位置在动画中会表现
-                    	menuWindow.showAtLocation(ChoosePictureActivity.this.findViewById(R.id.uploadPictureLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    	menuWindow.showAtLocation((View) ChoosePictureActivity.this.findViewById(R.id.uploadPictureLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
                     else {
                         Toast.makeText(ChoosePictureActivity.this, "最多"+mcount+"张图片信息", Toast.LENGTH_SHORT).show();

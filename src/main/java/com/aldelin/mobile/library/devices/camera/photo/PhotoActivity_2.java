@@ -112,10 +112,8 @@ public class PhotoActivity_2 extends Activity implements View.OnClickListener {
 				Bitmap bitmap = getBitmapFromMemoryCache(data.getPhotoPath());
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
-					data.setSelect(true);
 				} else {
 					imageView.setImageResource(R.drawable.empty_photo);
-					data.setSelect(false);
 				}
 			}
 		};
@@ -180,7 +178,7 @@ public class PhotoActivity_2 extends Activity implements View.OnClickListener {
 	protected void loadBitmaps(int firstVisibleItem, int visibleItemCount) {
 		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
 			PhotoItem image = album.getBitList().get(i);
-			if (!image.isSelect()) {
+			if (gv.findViewWithTag(image.getPhotoPath()) != null) {
 				String imageUrl = image.getPhotoPath();
 				ImageView imageView = (ImageView) gv.findViewWithTag(imageUrl);
 				Bitmap bitmap = getBitmapFromMemoryCache(imageUrl);

@@ -115,7 +115,7 @@ public class ChoosePicDialog extends Dialog {
                     if (mcount > photoList.size()) {
                         menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
                         menuWindow.setPickPicHidden(mHidden);
-                        menuWindow.showAtLocation(findViewById(R.id.uploadPictureLayout),
+                        menuWindow.showAtLocation((View) findViewById(R.id.uploadPictureLayout),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         Toast.makeText(context, "最多" + mcount + "张图片信息", Toast.LENGTH_SHORT)

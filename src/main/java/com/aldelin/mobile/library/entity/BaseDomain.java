@@ -1,0 +1,21 @@
+package com.aldelin.mobile.library.entity;
+
+import java.io.Serializable;
+
+/**
+ * 服务端领域对象的基类
+ */
+public class BaseDomain implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

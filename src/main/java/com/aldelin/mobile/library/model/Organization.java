@@ -1,0 +1,77 @@
+package com.aldelin.mobile.library.model;
+
+import com.aldelin.mobile.library.entity.BaseDomain;
+import com.aldelin.mobile.library.entity.PropertyDict;
+
+/**
+ * 组织机构
+ */
+public class Organization extends BaseDomain {
+
+    private static final long serialVersionUID = 1L;
+
+    private String orgName;
+    /** 组织层级（网格分级） */
+    private PropertyDict orgLevel;
+    /** 组织类型（如 职能部门） */
+    private PropertyDict orgType;
+    private Organization parentOrg;
+    private String orgInternalCode;
+    private String departmentNo;
+    /** 是否有下级组织，未知时为true */
+    private boolean hasChild = true;
+    /** 是否为职能部门（以其上级组织代替） */
+    private boolean functionalDepartment;
+
+    public String getOrgName() {
+        return orgName;
+    }
+
+    public void setOrgName(String orgName) {
+        this.orgName = orgName;
+    }
+
+    public PropertyDict getOrgLevel() {
+        return orgLevel;
+    }
+
+    public PropertyDict getOrgType() {
+        return orgType;
+    }
+
+    public Organization getParentOrg() {
+        return parentOrg;
+    }
+
+    public void setParentOrg(Organization parentOrg) {
+        this.parentOrg = parentOrg;
+    }
+
+    public String getOrgInternalCode() {
+        return orgInternalCode;
+    }
+
+    public void setOrgInternalCode(String orgInternalCode) {
+        this.orgInternalCode = orgInternalCode;
+    }
+
+    public String getDepartmentNo() {
+        return departmentNo;
+    }
+
+    public boolean isHasChild() {
+        return hasChild;
+    }
+
+    public void setHasChild(boolean hasChild) {
+        this.hasChild = hasChild;
+    }
+
+    public boolean isFunctionalDepartment() {
+        return functionalDepartment;
+    }
+
+    public void setFunctionalDepartment(boolean functionalDepartment) {
+        this.functionalDepartment = functionalDepartment;
+    }
+}

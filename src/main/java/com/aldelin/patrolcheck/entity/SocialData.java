@@ -1,0 +1,26 @@
+package com.aldelin.patrolcheck.entity;
+
+/**
+ * 复用数据（按统一社会信用代码查询到的单位信息）
+ */
+public class SocialData {
+
+    private String name;
+    private String address;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+}

@@ -1,0 +1,10 @@
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/**
+ * Stand-in for the Baidu search SDK's com.baidu.mapapi.search.poi.PoiDetailResult.
+ * A callback type only: this stand-in makes no such search.
+ */
+public class PoiDetailResult extends SearchResult {
+}
