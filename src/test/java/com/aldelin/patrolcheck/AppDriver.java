@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldelin.mobile.library.preference.HostPortPreference;
+import com.aldelin.patrolcheck.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,22 @@ public class AppDriver {
         preference.setHost(backend.getHost());
         preference.setPort(String.valueOf(backend.getPort()));
         return backend;
+    }
+
+    /** Logs in through the login screen and the loading screen; returns the main screen that follows. */
+    public static Activity login(String userName, String password) throws Exception {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.login_zh)).setText(userName);
+        ((EditText) login.findViewById(R.id.login_mm)).setText(password);
+        login.findViewById(R.id.btn).performClick();
+        Activity loading = next(login);
+        return next(loading);
+    }
+
+    /** Waits until the activity starts another one, and starts that. */
+    public static Activity next(Activity from) throws Exception {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from);
     }
 
     /** Starts the launcher activity of the manifest, as the home screen would. */
