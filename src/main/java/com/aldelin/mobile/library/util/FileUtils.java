@@ -537,7 +537,7 @@ public class FileUtils {
         int srcSize = opts.outHeight * opts.outWidth;
         float rate = srcSize / maximumSize;
         int sampleSize=1;
-        if(rate>0){
+        if(rate>1){
             float avgRate=rate/2;
             if(avgRate<=2){
                 sampleSize = 2;

@@ -36,8 +36,8 @@ public abstract class DataManager<T> {
             } else if (destination.recover(dataStr)) {
                 if (mDeleteRecoveryData) {
                     deleteRecoveryData(key);
-                    mDeleteRecoveryData = false;
                 }
+                mDeleteRecoveryData = true;
             } else {
                 result = RECOVERY_FAILED;
             }

@@ -49,7 +49,7 @@ public abstract class BaseRequestHelp implements Response.Listener<String>,
 	// 同步请求接口
 	public String sendRequestSyn() {
 		collectRequestParams(params);
-		return OkHttpComment.Instance().access(getRequestUrl());
+		return OkHttpComment.Instance().access(getRequestUrl(), params);
 	}
 
 	// volley异步请求接口

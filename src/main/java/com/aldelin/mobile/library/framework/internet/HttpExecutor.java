@@ -7,6 +7,7 @@ import com.aldelin.mobile.library.GlobalApplication;
 import com.aldelin.mobile.library.R;
 import com.aldelin.mobile.library.framework.internet.component.HttpUtils;
 import com.aldelin.mobile.library.framework.internet.component.NameValuePair;
+import com.aldelin.mobile.library.framework.internet.component.OkNameValuePair;
 import com.aldelin.mobile.library.util.ActivityUtils;
 import com.aldelin.mobile.library.view.MobileActivity;
 
@@ -120,6 +121,29 @@ public class HttpExecutor{
 			boolean ignoreLock) {
 		this.actionURL = mActionUrl;
 		this.params = mParams;
+		List<OkNameValuePair> okParams = new ArrayList<OkNameValuePair>();
+		if (mParams != null) {
+			for (NameValuePair pair : mParams) {
+				okParams.add(new OkNameValuePair(pair.getName(), pair.getValue()));
+			}
+		}
+		showDialog();
+		final Callback mCallBack = callBack;
+		OkHttpExecutor.getInstance().execute(mActionUrl, okParams, null, new Callback() {
+			@Override
+			public void onResultAccept(String message, int... tags) {
+				dismissDialog();
+				if (mCallBack != null)
+					mCallBack.onResultAccept(message, tags);
+			}
+
+			@Override
+			public void onErrorResponseAccept(String message, int... tags) {
+				dismissDialog();
+				if (mCallBack != null)
+					mCallBack.onErrorResponseAccept(message, tags);
+			}
+		}, mUseGet, null, tags);
 	}
 
 	public void setCallback(Callback callBack) {

@@ -62,7 +62,7 @@ public class GridPageRequest<T> extends BaseRequest<GridPage<T>> {
 		Response<GridPage<T>> result;
 		try {
 			super.parseNetworkResponse(response);
-			Type attrType = new TypeToken<GridPage<Class<T>>>() {}.getType();
+			Type attrType = new TypeToken<GridPage<T>>() {}.getType();
 
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			GridPage<T> gridPage = mGson.fromJson(json, attrType);

@@ -1,0 +1,74 @@
+package com.aldelin.mobile.library.framework.internet;
+
+import android.app.Dialog;
+
+import com.aldelin.mobile.library.R;
+import com.aldelin.mobile.library.framework.internet.remote.Remote;
+import com.aldelin.mobile.library.view.MobileActivity;
+import com.aldelin.patrolcheck.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.PatrolBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The legacy runner HttpExecutor (and Remote) hand the answer to the current screen's callback. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpExecutorTest {
+
+    public static class Screen extends MobileActivity {
+    }
+
+    @Test
+    public void execRequestShowsWaitDialogAndHandsAnswerToCurrentScreen() throws Exception {
+        PatrolBackend backend = AppDriver.startBackend();
+        Screen screen = Robolectric.setupActivity(Screen.class);
+        final List<String> got = new ArrayList<>();
+        screen.setOnMessageAcceptListener(new HttpExecutor.OnMessageAcceptListener() {
+            @Override
+            public void onResponseAccept(String response, int... tags) {
+                got.add(tags[0] + ":" + response);
+            }
+
+            @Override
+            public void onErrorResponseAccept(String errorMessage, int... tags) {
+                got.add(tags[0] + "!" + errorMessage);
+            }
+        });
+        Map<String, String> login = new HashMap<>();
+        login.put("userName", "inspector");
+        login.put("password", "12345");
+        HttpExecutor.init(7).builderProgressDialog("请稍候").execRequest(R.string.action_login_url, login);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        AppDriver.until(() -> got.size() == 1);
+        assertEquals("7:true", got.get(0));
+        assertFalse(dialog.isShowing());
+
+        Remote remote = new Remote() {
+        };
+        assertSame(screen.getHandlerCallback(), remote.getRequestCallback());
+        HttpExecutor.init(remote.getRequestCallback(), 8);
+        HttpExecutor.setUseGet(true).execRequest(URLManager.getAction("action_get_update"));
+        AppDriver.until(() -> got.size() == 2);
+        assertTrue(got.get(1), got.get(1).startsWith("8:{\"version\":\"1.0.2.7\""));
+
+        backend.stop();
+        HttpExecutor.init(9).execRequest(R.string.action_login_url, login);
+        AppDriver.until(() -> got.size() == 3);
+        assertEquals("9!无法连接服务器", got.get(2));
+    }
+}
