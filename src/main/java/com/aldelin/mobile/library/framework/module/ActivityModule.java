@@ -1,5 +1,6 @@
 package com.aldelin.mobile.library.framework.module;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +18,12 @@ public abstract class ActivityModule extends FunctionModule {
 
 	@Override
 	public void onClick(AdapterView<?> parent, View view, int position, long id) {
-		mContext.startActivity(getModuleIntent(mContext));
+		Intent intent = getModuleIntent(mContext);
+		if (!(mContext instanceof Activity)) {
+			// 以Application创建的模块(如DataCache.InformationModules)需在新任务中打开Activity
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		mContext.startActivity(intent);
 	}
 
 	/** 要打开的Activity的Intent，子类必须实现 */

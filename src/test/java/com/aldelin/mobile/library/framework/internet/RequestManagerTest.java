@@ -88,6 +88,7 @@ public class RequestManagerTest {
         GridPage<Map<String, String>> page = (GridPage<Map<String, String>>) got.get(2);
         assertEquals(2, page.getRows().size());
         assertTrue(page.getRecords() > 2);
+        assertTrue(page.getRows().get(0).containsKey("companyName"));
 
         RequestManager.addRequest(RequestManager.getStringRequest("/api/nowhere", null, new DefaultErrorListener()), null);
         AppDriver.until(() -> ShadowToast.getLatestToast() != null);
@@ -98,7 +99,6 @@ public class RequestManagerTest {
         RequestManager.cancelAll("tagged");
         RequestManager.addRequest(RequestManager.getStringRequest(Utils.getString(R.string.action_get_update), this.<String>collect()), null);
         AppDriver.until(() -> got.size() == 4);
-        AppDriver.pass(500);
         assertTrue(tagged.isCanceled());
         assertEquals(4, got.size());
     }
