@@ -30,6 +30,7 @@ import com.aldelin.mobile.library.util.Utils;
 import com.aldelin.mobile.library.view.MobileActivity;
 import com.aldelin.patrolcheck.R;
 import com.aldelin.patrolcheck.cach.DataCache;
+import com.aldelin.patrolcheck.dialog.IPPortDialog;
 import com.aldelin.patrolcheck.umeng.SelfBaseActivity;
 import com.aldelin.patrolcheck.util.SettingUtil;
 import com.aldelin.patrolcheck.util.Uicommon;
@@ -147,6 +148,7 @@ public class LoginActivity extends SelfBaseActivity implements View.OnClickListe
         mCheckBox = (CheckBox) findViewById(R.id.check);
         mBtn = (Button) findViewById(R.id.btn);
         mBtn.setOnClickListener(this);
+        findViewById(R.id.server_setting).setOnClickListener(this);
         Uicommon.checkBoxScale(mContext, mCheckBox);
         if (SettingUtil.getSetting_RemberPassword(mContext)) {
             remberChecked = SettingUtil.getSetting_RemberPassword(mContext);
@@ -186,6 +188,9 @@ public class LoginActivity extends SelfBaseActivity implements View.OnClickListe
                 } else {
                     attemptLogin();
                 }
+                break;
+            case R.id.server_setting:
+                new IPPortDialog(this).showDialog();
                 break;
         }
     }

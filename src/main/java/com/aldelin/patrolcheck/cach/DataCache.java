@@ -487,6 +487,7 @@ public class DataCache {
 			ALL_ORGS.clear();
 			simpleChildrenOrgs.clear();
 			ORG_DETAIL_MAP.clear();
+			MY_ORG = null;
 			ME = null;
 
 		}
