@@ -91,6 +91,7 @@ public class MainActivity extends UmBaseFragmentActivity implements View.OnClick
         headlayout = (RelativeLayout) findViewById(R.id.tit_layout);
         init();
         startActivityByIntent(getIntent());
+        initUpdate();
     }
 
     @Override

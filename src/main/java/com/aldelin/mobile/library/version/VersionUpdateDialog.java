@@ -78,11 +78,9 @@ public class VersionUpdateDialog {
 		try {
 			info = manager.getPackageInfo(mContext.getPackageName(),
 					PackageManager.GET_CONFIGURATIONS);
-			String oldVsersion=info.versionName.replace(".","");
-			newVsersion=newVsersion.replace(".","");
-			int oversionName=Integer.valueOf(oldVsersion);
-			int nversionName=Integer.valueOf(newVsersion);
-			if(Integer.valueOf(oldVsersion) >= Integer.valueOf(newVsersion)){
+			long oversionName=versionNumber(info.versionName);
+			long nversionName=versionNumber(newVsersion);
+			if(oversionName >= nversionName){
 				updateType = NOUPDATE;
 			}else if(nversionName-oversionName>=3){
 			   updateType = MANDATORYUPDATE;
@@ -93,6 +91,16 @@ public class VersionUpdateDialog {
 			e.printStackTrace();
 		}
 		return updateType;
+	}
+
+	/** 版本号每段占三位(最多四段)：1.0.3 > 1.0.2.10 */
+	private static long versionNumber(String version) {
+		String[] parts = version.split("\\.");
+		long number = 0;
+		for (int i = 0; i < 4; i++) {
+			number = number * 1000 + (i < parts.length ? Integer.parseInt(parts[i].trim()) : 0);
+		}
+		return number;
 	}
 
 	private File saveFilePath = DirectoryUtil.getApkDir();
