@@ -64,6 +64,7 @@ public abstract class SelectDepartmentDialog {
         BaseDialog.Builder builder = new BaseDialog.Builder(mContext);
         builder.setTitle(R.string.select_org);
         builder.addCloseIcon();
+        builder.setDialogContentView(selectDepartmentLayout.getLayout());
         builder.addPositiveButton(mContext.getResources().getString(R.string.confirm), new BaseDialog.Builder.OnDialogButtonClickListener() {
 
             @Override

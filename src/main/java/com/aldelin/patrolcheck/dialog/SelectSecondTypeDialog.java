@@ -101,7 +101,7 @@ public class SelectSecondTypeDialog extends Dialog {
         });
     }
     private void getdata(){
-        if(DataCache.SafeCheckCategory.ListData!=null){
+        if(list==null&&DataCache.SafeCheckCategory.ListData!=null){
             list= (ArrayList<ListData.Details>) DataCache.SafeCheckCategory.ListData.getSecondList(code);
         }
     }
