@@ -43,6 +43,7 @@ public class DBUtil extends SQLiteOpenHelper {
                     + "[user_id] INTEGER " + " );";
 
             db.execSQL(sql);
+            db.execSQL("CREATE TABLE [contact] ( [user_id] INTEGER, [user_name] TEXT );");
         } else {
             BufferedReader buff = null;
             try {

@@ -88,7 +88,7 @@ public class ListDataDB extends AbstractDB {
     }
 
     public boolean deleteClass(long studentId) {
-        int result = delete("listdata", " student_id=?", new String[] {
+        int result = delete("listdata", " user_id=?", new String[] {
                 String.valueOf(studentId)
         });
 

@@ -43,7 +43,7 @@ public class PatrolDb extends AbstractDB {
 	public boolean updateStudent(ContentValues v, int userid, String string) {
 		boolean result = false;
 		if (userid > 0) {
-			String where = "student_id=?";
+			String where = "user_name=?";
 			String[] args = { String.valueOf(string) };
 			int count = update("contact", v, where, args);
 			if (count > 0) {
@@ -77,7 +77,7 @@ public class PatrolDb extends AbstractDB {
 	public boolean updateStudent(ContentValues v, int userid, long studentId) {
 		boolean result = false;
 		if (userid > 0) {
-			String where = "student_id=?";
+			String where = "user_id=?";
 			String[] args = { String.valueOf(studentId) };
 			int count = update("contact", v, where, args);
 			if (count > 0) {
@@ -107,7 +107,6 @@ public class PatrolDb extends AbstractDB {
 		User student = new User();
 		student.setName(cursor.getString(cursor
 				.getColumnIndex("user_name")));
-		student.setPassword(cursor.getString(cursor.getColumnIndex("head_pic")));
 		return student;
 	}
 
