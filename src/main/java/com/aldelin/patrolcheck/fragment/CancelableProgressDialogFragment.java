@@ -24,5 +24,8 @@ public class CancelableProgressDialogFragment extends ProgressDialogFragment {
     @Override
     @Deprecated
     public void onCancel(DialogInterface dialog) {
+        if (onCancelListener != null) {
+            onCancelListener.onCancel(dialog);
+        }
     }
 }
