@@ -26,7 +26,6 @@ import backend.PatrolBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's dialogs that nothing opens yet, each through its own public calls on the main screen. */

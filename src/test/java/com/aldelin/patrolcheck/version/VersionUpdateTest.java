@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -90,7 +91,8 @@ public class VersionUpdateTest {
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
-    /** The library copy, called as a caller would: a near build is optional ("later" closes it), a far one mandatory. */
+    /** The library copy, called as a caller would: a near build is optional ("later" closes it), a far one mandatory;
+     *  a failed download is reported. */
     @Test
     public void libraryCopyOffersOptionalOrMandatoryUpdate() throws Exception {
         Activity login = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -104,11 +106,18 @@ public class VersionUpdateTest {
         assertFalse(dialog.isShowing());
 
         backend.getStore().latestVersion = "2.0"; // "20" < "1027" when the dots are dropped
+        backend.getStore().latestUrl = "/files/missing.apk";
         new com.aldelin.mobile.library.version.VersionUpdateDialog(login, action, 2).doCheckUpdate();
         checked();
         dialog = updateDialog();
         assertEquals("2.0", text(dialog, R.id.update_version));
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_btn_negative).getVisibility());
+
+        // a file the server lacks: the download says so and offers to go on
+        dialog.findViewById(R.id.dialog_btn_positive).performClick();
+        AppDriver.until(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.download_action_button_go_on).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Waits until the version check's background work has run, then runs its answer on the main looper. */
