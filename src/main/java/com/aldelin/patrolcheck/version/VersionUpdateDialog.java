@@ -135,8 +135,8 @@ public class VersionUpdateDialog {
 			PackageInfo pInfo = pManager.getPackageInfo(
 					mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			// 版本号按段变成整数比较
-			long lVersionName = versionNumber(pInfo.versionName);
-			long sVersionName = versionNumber(version);
+			long lVersionName = com.aldelin.mobile.library.version.VersionUpdateDialog.versionNumber(pInfo.versionName);
+			long sVersionName = com.aldelin.mobile.library.version.VersionUpdateDialog.versionNumber(version);
 			if (lVersionName >= sVersionName) {
 				updateType = NOUPDATE;
 			} else if (sVersionName - lVersionName >= 3) {
@@ -148,16 +148,6 @@ public class VersionUpdateDialog {
 			e.printStackTrace();
 		}
 		return updateType;
-	}
-
-	/** 版本号每段占三位(最多四段)：1.0.3 > 1.0.2.10 */
-	private static long versionNumber(String version) {
-		String[] parts = version.split("\\.");
-		long number = 0;
-		for (int i = 0; i < 4; i++) {
-			number = number * 1000 + (i < parts.length ? Integer.parseInt(parts[i].trim()) : 0);
-		}
-		return number;
 	}
 
 	private void showMandatoryUpdateDialog(final String action) {

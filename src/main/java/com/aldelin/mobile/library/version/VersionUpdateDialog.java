@@ -94,7 +94,7 @@ public class VersionUpdateDialog {
 	}
 
 	/** 版本号每段占三位(最多四段)：1.0.3 > 1.0.2.10 */
-	private static long versionNumber(String version) {
+	public static long versionNumber(String version) {
 		String[] parts = version.split("\\.");
 		long number = 0;
 		for (int i = 0; i < 4; i++) {
