@@ -103,7 +103,7 @@ public class CheckRecordsActivity extends UmBaseFragmentActivity implements View
                 }
                 params.put("page", "" + page);
                 params.put("row", "15");
-                params.put("sidx", "id" + getSortSord()); // 列名
+                params.put("sidx", sortKey + getSortSord()); // 列名
                 params.put("sord", " , i.id" + getSortSord()); // 升序/降序
                 return RemoteCompany.getCheckRecords(params, CheckRecordsActivity.this);
             }
