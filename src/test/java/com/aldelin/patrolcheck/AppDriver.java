@@ -85,6 +85,13 @@ public class AppDriver {
         return out;
     }
 
+    /** The texts that a view tree (a dialog's window, a fragment's view) shows, in screen order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

@@ -2,6 +2,9 @@ package com.aldelin.mobile.library.view.widget.util;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.aldelin.mobile.library.R;
 
 import com.aldelin.mobile.library.view.widget.CustomProgressDialog;
 
@@ -20,6 +23,8 @@ public class DialogUtil {
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+		progressDialog.setTitle(title);
+		((TextView) progressDialog.findViewById(R.id.msg)).setText(message);
 		progressDialog.setCancelable(true);
 		progressDialog.show();
 	}
