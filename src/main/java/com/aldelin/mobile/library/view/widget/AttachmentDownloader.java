@@ -35,6 +35,8 @@ public abstract class AttachmentDownloader extends FileDownloader {
 	private View.OnClickListener onclick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            mDialog.dismiss();
+            cancel();
         }
     };
     
