@@ -112,7 +112,7 @@ public abstract class AutoLoadRecyclerAdapter<VH extends RecyclerView.ViewHolder
 
     }
 
-    class WaitDialogFragment extends BaseDialogFragment {
+    public static class WaitDialogFragment extends BaseDialogFragment {
 
         private BaseDialogWindow mDialog;
 

@@ -59,6 +59,7 @@ public class AutoLoadRecyclerView extends RecyclerView {
             scrollListeners = new ArrayList<OnScrollListener>();
         }
         scrollListeners.add(l);
+        addOnScrollListener(l);
     }
 
     private OnScrollListener onScroll = new OnScrollListener() {
