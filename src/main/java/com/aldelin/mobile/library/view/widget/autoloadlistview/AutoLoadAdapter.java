@@ -98,7 +98,7 @@ public abstract class AutoLoadAdapter<T> extends BaseAdapter {
     /*指定页码加载
      */
     public void resetAdapterAndRefresh(int page) {
-        mCurrentPage = page;
+        mCurrentPage = page - 1;
         mFirstRun = true;
         clearDataCache();
         if (this.executing) {

@@ -26,10 +26,10 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoadRecyclerViewTest {
 
-    static final List<Integer> asked = new ArrayList<>();
+    public static final List<Integer> asked = new ArrayList<>();
 
     /** 25 records, 10 a page, as a server's jqGrid answer. */
-    static GridPage<String> page(int n) {
+    public static GridPage<String> page(int n) {
         asked.add(n);
         List<String> rows = new ArrayList<>();
         for (int i = (n - 1) * 10; i < Math.min(n * 10, 25); i++) {

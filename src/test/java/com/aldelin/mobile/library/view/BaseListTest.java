@@ -1,0 +1,90 @@
+package com.aldelin.mobile.library.view;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.aldelin.mobile.library.R;
+import com.aldelin.mobile.library.entity.GridPage;
+import com.aldelin.mobile.library.view.widget.autoloadlistview.AutoLoadAdapter;
+import com.aldelin.mobile.library.view.widget.autoloadlistview.AutoLoadListView;
+import com.aldelin.patrolcheck.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.aldelin.mobile.library.view.widget.autoloadrecyclerview.AutoLoadRecyclerViewTest.asked;
+import static com.aldelin.mobile.library.view.widget.autoloadrecyclerview.AutoLoadRecyclerViewTest.page;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A paged list activity shows the fetched/total counts as its pages load. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseListTest {
+
+    public static class Companies extends BaseList {
+        AutoLoadListView<String> list;
+        AutoLoadAdapter<String> adapter;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.item_empty);
+            list = new AutoLoadListView<>(this);
+            ((ViewGroup) findViewById(R.id.custom_view)).addView(list);
+            adapter = new AutoLoadAdapter<String>(list, this) {
+                @Override
+                public View buildView(List<String> data, int position, View convertView, ViewGroup parent) {
+                    TextView row = new TextView(parent.getContext());
+                    row.setText(data.get(position));
+                    return row;
+                }
+
+                @Override
+                public GridPage<String> getNextPage(int pageIndex) {
+                    return page(pageIndex);
+                }
+            };
+            list.setAdapter(adapter);
+        }
+
+        @Override
+        public String getCountDescription() {
+            return "企业";
+        }
+
+        @Override
+        protected boolean isHidePageView() {
+            return true;
+        }
+    }
+
+    @Test
+    public void countsFollowThePagesLoaded() throws Exception {
+        asked.clear();
+        Companies screen = Robolectric.buildActivity(Companies.class).setup().get();
+        TextView count = screen.findViewById(R.id.count);
+        AppDriver.until(() -> count.getText().toString().equals("企业:10/25"));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_gopage).getVisibility());
+        assertEquals("企业0", screen.adapter.getDataSet().get(0));
+
+        screen.list.setSelection(9);
+        AppDriver.pass(100);
+        shadowOf(screen.list).getOnScrollListener()
+                .onScrollStateChanged(screen.list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppDriver.until(() -> count.getText().toString().equals("企业:20/25"));
+
+        screen.adapter.resetAdapterAndRefresh(2);
+        AppDriver.until(() -> asked.size() == 3);
+        AppDriver.idle();
+        assertEquals(Arrays.asList(1, 2, 2), asked);
+        assertEquals("企业:10/25", count.getText().toString());
+    }
+}
