@@ -1,5 +1,7 @@
 package com.aldelin.mobile.library.entity;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
@@ -9,6 +11,7 @@ public class BaseDomain implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @Expose
     private Long id;
 
     public Long getId() {

@@ -2,8 +2,8 @@ package com.aldelin.mobile.library.entity;
 
 public enum GridSerialNumber {
     GRID(0,"GRID","网格编号"),
-    VILLAGE(10,"VILLAGE","镇"),
-    TOWN(20,"TOWN","村"),
+    VILLAGE(10,"VILLAGE","村"),
+    TOWN(20,"TOWN","镇"),
     DISTRICT(30,"DISTRICT","区"),
     CITY(40,"CITY","城市"),
     PROVINCE(50,"PROVINCE","省份"),

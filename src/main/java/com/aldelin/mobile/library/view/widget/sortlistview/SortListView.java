@@ -21,6 +21,8 @@ import com.aldelin.mobile.library.util.PinYinUtils;
 
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -77,7 +79,16 @@ public class SortListView extends LinearLayout {
         mListView.setOnItemClickListener(listener);
     }
 
+    /** 按标题拼音首字母排序调用者的列表（原地排序，点击位置仍是数据下标）后刷新 */
     public void notifyDataSetChanged() {
+        if (mData != null) {
+            Collections.sort(mData, new Comparator<Map<String, String>>() {
+                @Override
+                public int compare(Map<String, String> a, Map<String, String> b) {
+                    return getPinYin(a.get(mTitleKey)).compareTo(getPinYin(b.get(mTitleKey)));
+                }
+            });
+        }
         mAdapter.notifyDataSetChanged();
     }
 
@@ -92,8 +103,12 @@ public class SortListView extends LinearLayout {
         return title == null ? "" : title;
     }
 
+    private String getPinYin(String title) {
+        return PinYinUtils.getPinYinHeadChar(title == null ? "" : title, new HanyuPinyinOutputFormat());
+    }
+
     private String getLetter(String title) {
-        String head = PinYinUtils.getPinYinHeadChar(title, new HanyuPinyinOutputFormat());
+        String head = getPinYin(title);
         if (head.length() > 0 && Character.isLetter(head.charAt(0))) {
             return head.substring(0, 1).toUpperCase();
         }
