@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.aldelin.mobile.library.R;
 import com.aldelin.mobile.library.framework.internet.component.NameValuePair;
+import com.aldelin.mobile.library.view.dialog.BaseDialog;
 import com.aldelin.mobile.library.view.widget.itembox.ButtonItemBox;
 import com.aldelin.mobile.library.view.widget.itembox.EditItemBox;
 import com.aldelin.mobile.library.view.widget.itembox.ItemBoxBase;
@@ -50,6 +51,7 @@ public class ViewBehavioralControllerTest {
 
     @Test
     public void formIsBoundCollectedAndCheckedAsConfigured() {
+        BaseDialog.Builder.getDialogList().clear(); // options drop down from the row while no dialog is open
         LinearLayout layout = new LinearLayout(activity);
         EditItemBox name = add(layout, new EditItemBox(activity), R.id.compname, "企业名称");
         ButtonItemBox type = add(layout, new ButtonItemBox(activity), R.id.typename, "企业类型");

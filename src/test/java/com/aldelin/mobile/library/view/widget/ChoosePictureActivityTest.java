@@ -10,6 +10,7 @@ import com.aldelin.mobile.library.devices.camera.photo.PhotoAlbumActivity;
 import com.aldelin.mobile.library.devices.camera.photo.PhotoItem;
 import com.aldelin.mobile.library.devices.camera.photoviewer.photoviewerinterface.ViewPagerDeleteActivity;
 import com.aldelin.mobile.library.util.GlobalConstant;
+import com.aldelin.mobile.library.view.widget.dialog.ChoosePicDialog;
 import com.aldelin.patrolcheck.AppDriver;
 
 import org.junit.Test;
@@ -87,5 +88,21 @@ public class ChoosePictureActivityTest {
         for (String copy : paths.subList(1, 3)) {
             assertTrue(copy.startsWith(GlobalConstant.IMAGE_CACHE_PATH) && new File(copy).exists());
         }
+    }
+
+    @Test
+    public void dialogDeletesFromItsCallersListAndHandsItBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> handed = new ArrayList<>();
+        ChoosePicDialog dialog = new ChoosePicDialog(host, new ArrayList<>(Arrays.asList(photo("http://oss/a.jpg"),
+                photo("http://oss/b.jpg"))), list -> handed.add(list.size() + list.get(0).getPhotoPath()));
+        dialog.show();
+        ((GridView) dialog.findViewById(R.id.allPic)).performItemClick(null, 1, 1);
+        assertEquals(1, shadowOf(host).getNextStartedActivityForResult().intent.getIntExtra("currentIndex", -1));
+        dialog.onActivityResult(ChoosePicDialog.PIC_VIEW_CODE, Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra("deleteIndexs", new ArrayList<>(Arrays.asList(1))));
+        dialog.findViewById(R.id.choosepic_ok).performClick();
+        assertEquals(Arrays.asList("1http://oss/a.jpg"), handed);
+        assertFalse(dialog.isShowing());
     }
 }
