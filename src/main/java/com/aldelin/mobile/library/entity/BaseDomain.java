@@ -1,6 +1,7 @@
 package com.aldelin.mobile.library.entity;
 
 import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**

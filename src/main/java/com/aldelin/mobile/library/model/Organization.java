@@ -1,8 +1,8 @@
 package com.aldelin.mobile.library.model;
 
-import com.google.gson.annotations.Expose;
 import com.aldelin.mobile.library.entity.BaseDomain;
 import com.aldelin.mobile.library.entity.PropertyDict;
+import com.google.gson.annotations.Expose;
 
 /**
  * 组织机构
@@ -42,6 +42,10 @@ public class Organization extends BaseDomain {
 
     public PropertyDict getOrgLevel() {
         return orgLevel;
+    }
+
+    public void setOrgLevel(PropertyDict orgLevel) {
+        this.orgLevel = orgLevel;
     }
 
     public PropertyDict getOrgType() {
