@@ -112,7 +112,7 @@ public class QurySelectActivity extends UmBaseFragmentActivity implements View.O
 			intent.putExtra("orgName", mOrganization.getOrgName());
 		} else if (!StringUtils.isEmpty(orgName)
 				&& !StringUtils.isEmpty(orgId)) {
-			intent.putExtra("orgId", orgId);
+			intent.putExtra("orgId", Integer.parseInt(orgId));
 			intent.putExtra("orgName", orgName);
 		}
 		final String sName = mCompanyName.getText().toString();

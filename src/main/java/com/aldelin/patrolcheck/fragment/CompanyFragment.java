@@ -149,6 +149,7 @@ public class CompanyFragment extends UmBaseFragment implements OnClickListener {
 
     public void search(HashMap<String, String> params) {
         searchAllParams.clear();
+        searchAllParams.putAll(searchParams);
         if (mQueryCheckFragment != null) {
             if (params != null) {
                 searchAllParams.putAll(params);
@@ -172,7 +173,6 @@ public class CompanyFragment extends UmBaseFragment implements OnClickListener {
                     tvOrg.setText(mOrganization.getOrgName());
                 }
             }
-            searchAllParams.putAll(searchParams);
             mQueryCheckFragment.search(searchAllParams);
         }
     }

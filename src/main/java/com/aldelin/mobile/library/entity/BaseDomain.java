@@ -1,5 +1,6 @@
 package com.aldelin.mobile.library.entity;
 
+import com.google.gson.annotations.Expose;
 import java.io.Serializable;
 
 /**
@@ -9,7 +10,7 @@ public class BaseDomain implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Long id;
+    @Expose private Long id;
 
     public Long getId() {
         return id;

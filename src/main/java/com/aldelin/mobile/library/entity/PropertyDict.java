@@ -1,5 +1,7 @@
 package com.aldelin.mobile.library.entity;
 
+import com.google.gson.annotations.Expose;
+
 /**
  * 字典项
  */
@@ -7,8 +9,8 @@ public class PropertyDict extends BaseDomain {
 
     private static final long serialVersionUID = 1L;
 
-    private String displayName;
-    private Integer internalId;
+    @Expose private String displayName;
+    @Expose private Integer internalId;
 
     public String getDisplayName() {
         return displayName;

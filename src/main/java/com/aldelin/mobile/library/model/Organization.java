@@ -1,5 +1,6 @@
 package com.aldelin.mobile.library.model;
 
+import com.google.gson.annotations.Expose;
 import com.aldelin.mobile.library.entity.BaseDomain;
 import com.aldelin.mobile.library.entity.PropertyDict;
 
@@ -10,18 +11,18 @@ public class Organization extends BaseDomain {
 
     private static final long serialVersionUID = 1L;
 
-    private String orgName;
+    @Expose private String orgName;
     /** 组织层级（网格分级） */
-    private PropertyDict orgLevel;
+    @Expose private PropertyDict orgLevel;
     /** 组织类型（如 职能部门） */
-    private PropertyDict orgType;
-    private Organization parentOrg;
-    private String orgInternalCode;
-    private String departmentNo;
+    @Expose private PropertyDict orgType;
+    @Expose private Organization parentOrg;
+    @Expose private String orgInternalCode;
+    @Expose private String departmentNo;
     /** 是否有下级组织，未知时为true */
-    private boolean hasChild = true;
+    @Expose private boolean hasChild = true;
     /** 是否为职能部门（以其上级组织代替） */
-    private boolean functionalDepartment;
+    @Expose private boolean functionalDepartment;
 
     public String getOrgName() {
         return orgName;
