@@ -112,6 +112,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
 
     private void initParams() {
         if (code == 1) {
+            mAdd4SafeCheck = getIntent().getIntExtra("add4SafeCheck", 0);
             checkCache();
         } else {
             final Intent mIntent = getIntent();

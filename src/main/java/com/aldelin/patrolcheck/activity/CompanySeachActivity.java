@@ -201,7 +201,7 @@ public class CompanySeachActivity extends UmBaseFragmentActivity implements
         if (resultCode == 1000) {
             String companname = data.getStringExtra("companname");
             String companid = data.getStringExtra("companid");
-            String companyOrgId = data.getStringExtra("companyOrgId");
+            int companyOrgId = data.getIntExtra("companyOrgId", 0);
             Intent intent = new Intent();
             intent.putExtra("companname", companname);
             intent.putExtra("companid", companid);

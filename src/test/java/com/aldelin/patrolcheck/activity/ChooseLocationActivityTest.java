@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLocationActivityTest {
 
-    /** A13a: the device's place, then a searched place, is picked and goes back to the add form with its coordinates. */
+    /**
+     * A13a: nothing can be confirmed before a place is picked; the device's place is picked first, a search with no
+     * match says so, and a searched place is picked and goes back to the add form, which saves its coordinates.
+     */
     @Test
     public void pickedPlaceAndCoordinatesGoBackToTheAddForm() throws Exception {
         PatrolBackend backend = AppDriver.startBackend();
@@ -40,6 +44,8 @@ public class ChooseLocationActivityTest {
         add.findViewById(R.id.location).performClick();
         Activity pick = AppDriver.follow(add);
 
+        pick.findViewById(R.id.right_btn).performClick();
+        assertEquals("请先选择有效的地址", ShadowToast.getTextOfLatestToast());
         CompanyScreens.geocoderAnswers(pick, CompanyScreens.place("示范市", "东门路1号", 30.27, 120.15));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.27);
@@ -49,6 +55,10 @@ public class ChooseLocationActivityTest {
         TextView key = pick.findViewById(R.id.search_key);
         AppDriver.until(() -> key.getText().toString().equals("东门路1号"));
 
+        CompanyScreens.geocoderAnswers(pick);
+        key.setText("无此地");
+        pick.findViewById(R.id.search).performClick();
+        AppDriver.until(() -> "未找到相关结果".equals(ShadowToast.getTextOfLatestToast()));
         CompanyScreens.geocoderAnswers(pick, CompanyScreens.place("示范市", "南门路8号", 30.25, 120.16));
         key.setText("南门路");
         pick.findViewById(R.id.search).performClick();

@@ -120,4 +120,31 @@ public class CompanyDetailActivityTest {
         Activity again = AppDriver.follow(main);
         assertTrue(AppDriver.texts(again).containsAll(List.of("北门茶馆", "北门路3号", "餐饮场所", "城关镇")));
     }
+
+    /** A12/A13 rules: no name, reuse without or with an unknown code, a name its org already has, and moving an existing company to another org are refused. */
+    @Test
+    public void refusalsAreShownAndNothingIsSaved() throws Exception {
+        main.findViewById(R.id.title_add).performClick();
+        Activity add = AppDriver.follow(main);
+        EditText name = add.findViewById(R.id.companName);
+        add.findViewById(R.id.right_btn).performClick();
+        assertEquals("请输入单位名称!", name.getError().toString());
+        add.findViewById(R.id.right_btn2).performClick();
+        assertEquals("统一社会代码为空，不能复用数据", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.orgNo)).setText("91330100MA2REF0009");
+        add.findViewById(R.id.right_btn2).performClick();
+        AppDriver.until(() -> "获取复用数据失败。".equals(ShadowToast.getTextOfLatestToast()));
+
+        add.findViewById(R.id.linaddress).performClick();
+        CompanyScreens.pickOrg("东门社区");
+        name.setText("城关中学");
+        add.findViewById(R.id.right_btn).performClick();
+        AppDriver.until(() -> "单位名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        CompanyScreens.inRow(main, "东门五金店", R.id.companDetail).performClick();
+        Activity detail = AppDriver.follow(main);
+        detail.findViewById(R.id.linaddress).performClick();
+        assertEquals("所属区域不能修改!", ShadowToast.getTextOfLatestToast());
+    }
 }

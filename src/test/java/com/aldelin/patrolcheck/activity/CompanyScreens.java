@@ -93,6 +93,17 @@ public class CompanyScreens {
         return v.findViewById(id);
     }
 
+    /** Taps the list row that shows the text, as a finger on the row would. */
+    public static void tapRow(Activity screen, String text) {
+        View row = find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        AppDriver.idle();
+    }
+
     private static View find(View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
             return v;
