@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
 import com.aldelin.patrolcheck.model.remote.RemoteCompany;
-import com.aldelin.mobile.library.framework.internet.HttpExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,14 +73,7 @@ public class ChooseLocationActivityTest {
         String[] stored = {null};
         Map<String, String> query = new HashMap<>();
         query.put("safetyCheckBasics.companyName", "南门便利店");
-        RemoteCompany.scanCompanyByName(query, new HttpExecutor.Callback() {
-            public void onResultAccept(String result, int... tags) {
-                stored[0] = result;
-            }
-
-            public void onErrorResponseAccept(String result, int... tags) {
-            }
-        }, null);
+        RemoteCompany.scanCompanyByName(query, CompanyScreens.into(stored), null);
         AppDriver.until(() -> stored[0] != null);
         assertTrue(stored[0], stored[0].contains("\"latitude\":30.25") && stored[0].contains("\"longitude\":120.16"));
         backend.stop();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
+import com.aldelin.patrolcheck.model.remote.RemoteCompany;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.PatrolBackend;
 
@@ -45,13 +48,21 @@ public class CompanyDetailActivityTest {
         backend.stop();
     }
 
-    /** A12: the detail shows the saved fields; a changed address is saved, offered for a check, and shown again. */
+    /**
+     * A12: the detail shows the fields the server holds (though the list row is older); a changed address is saved,
+     * offered for a check, and shown again.
+     */
     @Test
     public void detailShowsSavedFields_changedAddressIsSavedAndShownOnReopening() throws Exception {
+        String[] answer = {null};
+        RemoteCompany otherClient = new RemoteCompany();
+        otherClient.setRequestCallback(CompanyScreens.into(answer));
+        otherClient.updateObject(new HashMap<>(Map.of("safetyCheckBasics.id", "101", "safetyCheckBasics.companyAddr", "东门路2号")), null);
+        AppDriver.until(() -> answer[0] != null);
         CompanyScreens.inRow(main, "东门五金店", R.id.companDetail).performClick();
         Activity detail = AppDriver.follow(main);
-        List<String> shown = AppDriver.texts(detail);
-        assertTrue(shown.containsAll(List.of("单位详情", "东门五金店", "东门路1号", "东门网格一", "商场超市", "91330100MA2XXXXXX1")));
+        AppDriver.until(() -> AppDriver.texts(detail).contains("东门路2号"));
+        assertTrue(AppDriver.texts(detail).containsAll(List.of("单位详情", "东门五金店", "东门网格一", "商场超市", "91330100MA2XXXXXX1")));
 
         ((EditText) detail.findViewById(R.id.addressdetail)).setText("东门路100号");
         detail.findViewById(R.id.right_btn).performClick();

@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.aldelin.mobile.library.framework.internet.HttpExecutor;
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
 
@@ -16,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,12 +57,12 @@ public class CompanyScreens {
     }
 
     /** The rows of the list in the pop-up shown last (none when no pop-up is shown). */
-    public static java.util.List<String> popupRows() {
-        java.util.List<String> rows = new java.util.ArrayList<>();
-        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    public static List<String> popupRows() {
+        List<String> rows = new ArrayList<>();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = pop == null || !pop.isShowing() ? null : firstList(pop.getContentView());
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-            rows.add(((android.widget.TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+            rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
         }
         return rows;
     }
@@ -105,7 +110,7 @@ public class CompanyScreens {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -132,6 +137,19 @@ public class CompanyScreens {
                 }
             }
         }
+    }
+
+    /** A request callback that keeps the answer, or the error, in the box. */
+    public static HttpExecutor.Callback into(String[] box) {
+        return new HttpExecutor.Callback() {
+            public void onResultAccept(String result, int... tags) {
+                box[0] = result;
+            }
+
+            public void onErrorResponseAccept(String result, int... tags) {
+                box[0] = result;
+            }
+        };
     }
 
     public static Address place(String city, String line, double lat, double lng) {

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
@@ -26,23 +29,36 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1600dp")
 public class NearByActivityTest {
 
-    /** A23: started by its intent, the map finds the device and lists the companies within its reach. */
+    /**
+     * A23: started by its intent, the map finds the device, marks the companies within its reach (a tap on the
+     * marker under the device shows that company's card) and lists them.
+     */
     @Test
-    public void startedByItsIntent_listsCompaniesNearTheDevice() throws Exception {
+    public void startedByItsIntent_marksAndListsCompaniesNearTheDevice() throws Exception {
         PatrolBackend backend = AppDriver.startBackend();
         AppDriver.login("inspector", "12345");
         Activity map = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NearByActivity.class));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.30);
-        fix.setLongitude(120.20);
+        fix.setLatitude(30.29);
+        fix.setLongitude(120.18);
         fix.setTime(System.currentTimeMillis());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
 
+        View mapView = map.findViewById(R.id.bmapView);
+        View card = map.findViewById(R.id.ll_item);
+        AppDriver.until(() -> tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f - 10) && card.isShown());
+        assertTrue(AppDriver.texts(map).contains("东门工业区3号"));
+
         map.findViewById(R.id.right_btn2).performClick();
-        AppDriver.until(() -> AppDriver.texts(map).contains("东门机械厂"));
-        List<String> shown = AppDriver.texts(map);
-        assertTrue(shown.contains("显示地图"));
-        assertFalse(shown.contains("东门五金店") || shown.contains("西门超市") || shown.contains("东门小吃店"));
+        AppDriver.until(() -> AppDriver.texts(map).containsAll(List.of("东门五金店", "东门小吃店", "东门机械厂")));
+        assertFalse(AppDriver.texts(map).contains("西门超市"));
         backend.stop();
+    }
+
+    private static boolean tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        return true;
     }
 }

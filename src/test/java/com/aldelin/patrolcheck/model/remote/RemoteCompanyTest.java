@@ -2,9 +2,9 @@ package com.aldelin.patrolcheck.model.remote;
 
 import android.app.Activity;
 
-import com.aldelin.mobile.library.framework.internet.HttpExecutor;
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
+import com.aldelin.patrolcheck.activity.CompanyScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +15,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.PatrolBackend;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -31,15 +29,7 @@ public class RemoteCompanyTest {
 
         String[] answer = {null};
         RemoteCompany remote = new RemoteCompany();
-        remote.setRequestCallback(new HttpExecutor.Callback() {
-            public void onResultAccept(String result, int... tags) {
-                answer[0] = result;
-            }
-
-            public void onErrorResponseAccept(String result, int... tags) {
-                answer[0] = result;
-            }
-        });
+        remote.setRequestCallback(CompanyScreens.into(answer));
         Map<String, String> which = new HashMap<>();
         which.put("safetyCheckBasics.id", "105");
         remote.deleteObject(which, null);
@@ -48,7 +38,7 @@ public class RemoteCompanyTest {
         main.findViewById(R.id.query).performClick();
         Activity query = AppDriver.follow(main);
         query.findViewById(R.id.right_btn).performClick();
-        shadowOf(main).receiveResult(query.getIntent(), shadowOf(query).getResultCode(), shadowOf(query).getResultIntent());
+        CompanyScreens.deliver(main, query);
         AppDriver.until(() -> AppDriver.texts(main).contains("东门五金店"));
         AppDriver.until(() -> !AppDriver.texts(main).contains("西门超市"));
         backend.stop();
