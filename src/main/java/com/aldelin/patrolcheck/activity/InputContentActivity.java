@@ -1010,7 +1010,8 @@ public class InputContentActivity extends UmBaseFragmentActivity
                 }).create().show();
             }
         } else {
-            setNoRiskLevel();
+            mRiskLevelPropertyDict = null;
+            mshowfx.setText("");
         }
     }
 
