@@ -35,7 +35,7 @@ public abstract class InputListAdapter extends ArrayListAdapter<ListData.Details
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		Holer holer;
+		final Holer holer;
 		if (convertView == null)
 		{
 
@@ -79,11 +79,11 @@ public abstract class InputListAdapter extends ArrayListAdapter<ListData.Details
 		{
 			holer.mEdittextview.setVisibility(View.GONE);
 		}
+		holer.mEdittextview.setTag(bean);
+		holer.mEdittextview.setText(bean.getEditContent());
 
 		holer.mEdittextview.addTextChangedListener(new TextWatcher()
 		{
-
-			ListData.Details bean = mList.get(position);
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -104,7 +104,7 @@ public abstract class InputListAdapter extends ArrayListAdapter<ListData.Details
 			{
 				if (!TextUtils.isEmpty(s))
 				{
-					bean.setEditContent(s.toString());
+					((ListData.Details) holer.mEdittextview.getTag()).setEditContent(s.toString());
 				}
 			}
 		});

@@ -68,10 +68,16 @@ public class InputContentActivityTest {
         in.findViewById(R.id.linyh).performClick();
         Activity hidden = forResult(in);
         ((CheckBox) find(hidden, "灭火器过期")).performClick();
+        ((CheckBox) find(hidden, "疏散通道堵塞")).performClick();
         ((CheckBox) find(hidden, "其他")).performClick();
         hidden.findViewById(R.id.submit).performClick();
         back(in, hidden);
-        ((EditText) row(find(in, "2、其他")).findViewById(R.id.edit)).setText("货架挡住消防栓");
+        ((EditText) row(find(in, "3、其他")).findViewById(R.id.edit)).setText("货架挡住");
+        row(find(in, "2、疏散通道堵塞")).findViewById(R.id.delete).performClick();
+        AppDriver.idle();
+        EditText text = row(find(in, "2、其他")).findViewById(R.id.edit);
+        assertEquals("货架挡住", text.getText().toString());
+        text.append("消防栓");
         row(find(in, "1、灭火器过期")).findViewById(R.id.look_pics).performClick();
         Dialog pics = ShadowDialog.getLatestDialog();
         GridView itemGrid = pics.findViewById(R.id.allPic);
