@@ -70,11 +70,6 @@ public class PatrolBackend {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws Exception {
-        PatrolBackend backend = start();
-        System.out.println("backend stand-in on http://" + backend.getHost() + ":" + backend.getPort());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

@@ -129,10 +129,6 @@ public class Store {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
     private JsonObject dict(int id) {
         JsonObject d = dictById.get(id);
         return d == null ? null : d.deepCopy();

@@ -80,10 +80,6 @@ public class Organization extends BaseDomain {
         this.hasChild = hasChild;
     }
 
-    public boolean isFunctionalDepartment() {
-        return functionalDepartment;
-    }
-
     public void setFunctionalDepartment(boolean functionalDepartment) {
         this.functionalDepartment = functionalDepartment;
     }

@@ -22,8 +22,4 @@ public class ViewHolder {
         }
         return view;
     }
-
-    public View getConvertView() {
-        return mConvertView;
-    }
 }
