@@ -7,7 +7,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +131,7 @@ public class LocationClient {
                     public void onGeocode(List<android.location.Address> addresses) {
                         if (!addresses.isEmpty()) {
                             android.location.Address a = addresses.get(0);
-                            fix.setAddr(new Address(a.getLocality(), addressText(a)));
+                            fix.setAddr(new Address(a.getLocality(), com.baidu.mapapi.SDKInitializer.addressText(a)));
                         }
                         deliver(fix);
                     }
@@ -156,21 +155,5 @@ public class LocationClient {
                 }
             }
         });
-    }
-
-    /** The address line, or else the parts from province down to street number joined. */
-    private static String addressText(android.location.Address a) {
-        if (a.getMaxAddressLineIndex() >= 0 && !TextUtils.isEmpty(a.getAddressLine(0))) {
-            return a.getAddressLine(0);
-        }
-        StringBuilder sb = new StringBuilder();
-        String[] parts = {a.getAdminArea(), a.getLocality(), a.getSubLocality(),
-                a.getThoroughfare(), a.getSubThoroughfare()};
-        for (int i = 0; i < parts.length; i++) {
-            if (!TextUtils.isEmpty(parts[i]) && (i == 0 || !parts[i].equals(parts[i - 1]))) {
-                sb.append(parts[i]);
-            }
-        }
-        return sb.length() == 0 ? null : sb.toString();
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.mapapi;
 
 import android.content.Context;
+import android.location.Address;
+import android.text.TextUtils;
 
 /**
  * Stand-in for the Baidu map SDK initializer (com.baidu.mapapi.SDKInitializer).
@@ -20,5 +22,21 @@ public class SDKInitializer {
             throw new IllegalStateException("SDKInitializer.initialize(Context) has not been called");
         }
         return sContext;
+    }
+
+    /** For the location and search stand-ins: the address line, or else the parts from province down to street number joined. */
+    public static String addressText(Address a) {
+        if (a.getMaxAddressLineIndex() >= 0 && !TextUtils.isEmpty(a.getAddressLine(0))) {
+            return a.getAddressLine(0);
+        }
+        StringBuilder sb = new StringBuilder();
+        String[] parts = {a.getAdminArea(), a.getLocality(), a.getSubLocality(),
+                a.getThoroughfare(), a.getSubThoroughfare()};
+        for (int i = 0; i < parts.length; i++) {
+            if (!TextUtils.isEmpty(parts[i]) && (i == 0 || !parts[i].equals(parts[i - 1]))) {
+                sb.append(parts[i]);
+            }
+        }
+        return sb.length() == 0 ? null : sb.toString();
     }
 }

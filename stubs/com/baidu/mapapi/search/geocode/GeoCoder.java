@@ -5,7 +5,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
@@ -48,7 +47,7 @@ public class GeoCoder {
                         if (addresses.isEmpty()) {
                             deliver(new ReverseGeoCodeResult(null, null), SearchResult.ERRORNO.RESULT_NOT_FOUND);
                         } else {
-                            deliver(new ReverseGeoCodeResult(location, addressText(addresses.get(0))),
+                            deliver(new ReverseGeoCodeResult(location, SDKInitializer.addressText(addresses.get(0))),
                                     SearchResult.ERRORNO.NO_ERROR);
                         }
                     }
@@ -71,21 +70,5 @@ public class GeoCoder {
                 }
             }
         });
-    }
-
-    /** The address line, or else the parts from province down to street number joined. */
-    private static String addressText(Address a) {
-        if (a.getMaxAddressLineIndex() >= 0 && !TextUtils.isEmpty(a.getAddressLine(0))) {
-            return a.getAddressLine(0);
-        }
-        StringBuilder sb = new StringBuilder();
-        String[] parts = {a.getAdminArea(), a.getLocality(), a.getSubLocality(),
-                a.getThoroughfare(), a.getSubThoroughfare()};
-        for (int i = 0; i < parts.length; i++) {
-            if (!TextUtils.isEmpty(parts[i]) && (i == 0 || !parts[i].equals(parts[i - 1]))) {
-                sb.append(parts[i]);
-            }
-        }
-        return sb.length() == 0 ? null : sb.toString();
     }
 }

@@ -58,7 +58,7 @@ public class PoiSearch {
                     if (a.hasLatitude() && a.hasLongitude()) {
                         PoiInfo poi = new PoiInfo();
                         poi.name = a.getFeatureName();
-                        poi.address = addressText(a);
+                        poi.address = SDKInitializer.addressText(a);
                         poi.location = new LatLng(a.getLatitude(), a.getLongitude());
                         result.getAllPoi().add(poi);
                     }
@@ -92,21 +92,5 @@ public class PoiSearch {
                 }
             }
         });
-    }
-
-    /** The address line, or else the parts from province down to street number joined. */
-    private static String addressText(Address a) {
-        if (a.getMaxAddressLineIndex() >= 0 && !TextUtils.isEmpty(a.getAddressLine(0))) {
-            return a.getAddressLine(0);
-        }
-        StringBuilder sb = new StringBuilder();
-        String[] parts = {a.getAdminArea(), a.getLocality(), a.getSubLocality(),
-                a.getThoroughfare(), a.getSubThoroughfare()};
-        for (int i = 0; i < parts.length; i++) {
-            if (!TextUtils.isEmpty(parts[i]) && (i == 0 || !parts[i].equals(parts[i - 1]))) {
-                sb.append(parts[i]);
-            }
-        }
-        return sb.length() == 0 ? null : sb.toString();
     }
 }
