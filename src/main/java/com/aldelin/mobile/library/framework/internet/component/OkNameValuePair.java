@@ -3,21 +3,11 @@ package com.aldelin.mobile.library.framework.internet.component;
 /**
  * OkHttp请求参数的名称-值对
  */
-public class OkNameValuePair {
+public class OkNameValuePair extends NameValuePair {
 
-    private final String name;
-    private final String value;
+    private static final long serialVersionUID = 1L;
 
     public OkNameValuePair(String name, String value) {
-        this.name = name;
-        this.value = value;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
+        super(name, value);
     }
 }
