@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.aldelin.mobile.library.GlobalApplication;
-import com.aldelin.mobile.library.event.EventDispatchManager;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * 不带标题栏功能的activity基类（登录、加载页面），带友盟页面统计和等待对话框
@@ -24,17 +22,12 @@ public class SelfBaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         GlobalApplication.currentActivity = this;
-        MobclickAgent.onPageStart(getClass().getSimpleName());
-        MobclickAgent.onResume(this);
-        EventDispatchManager.instance().register(mWaitDialogHandler);
+        mWaitDialogHandler.onResume();
     }
 
     @Override
     protected void onPause() {
-        MobclickAgent.onPageEnd(getClass().getSimpleName());
-        MobclickAgent.onPause(this);
-        EventDispatchManager.instance().unregister(mWaitDialogHandler);
-        mWaitDialogHandler.dismiss();
+        mWaitDialogHandler.onPause();
         super.onPause();
     }
 }

@@ -23,22 +23,17 @@ public class UmBaseFragmentActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(getClass().getSimpleName());
-        MobclickAgent.onResume(this);
-        EventDispatchManager.instance().register(mWaitDialogHandler);
+        mWaitDialogHandler.onResume();
     }
 
     @Override
     protected void onPause() {
-        MobclickAgent.onPageEnd(getClass().getSimpleName());
-        MobclickAgent.onPause(this);
-        EventDispatchManager.instance().unregister(mWaitDialogHandler);
-        mWaitDialogHandler.dismiss();
+        mWaitDialogHandler.onPause();
         super.onPause();
     }
 
     /**
-     * 接收EventWaitDialog事件，显示/隐藏等待对话框
+     * 友盟页面统计，并接收EventWaitDialog事件，显示/隐藏等待对话框
      */
     public static class WaitDialogHandler {
         private Activity mActivity;
@@ -46,6 +41,21 @@ public class UmBaseFragmentActivity extends BaseFragmentActivity {
 
         public WaitDialogHandler(Activity activity) {
             mActivity = activity;
+        }
+
+        /** 页面显示时调用 */
+        public void onResume() {
+            MobclickAgent.onPageStart(mActivity.getClass().getSimpleName());
+            MobclickAgent.onResume(mActivity);
+            EventDispatchManager.instance().register(this);
+        }
+
+        /** 页面隐藏时调用 */
+        public void onPause() {
+            MobclickAgent.onPageEnd(mActivity.getClass().getSimpleName());
+            MobclickAgent.onPause(mActivity);
+            EventDispatchManager.instance().unregister(this);
+            dismiss();
         }
 
         public void onEventMainThread(EventWaitDialog event) {
@@ -80,7 +90,7 @@ public class UmBaseFragmentActivity extends BaseFragmentActivity {
             mWaitDialog.show();
         }
 
-        public void dismiss() {
+        private void dismiss() {
             if (mWaitDialog != null) {
                 if (mWaitDialog.isShowing()) {
                     mWaitDialog.dismiss();
