@@ -96,6 +96,20 @@ public class AppDriver {
         return next == null ? null : start(next);
     }
 
+    /** The shown view (under root) whose text is the given one, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts (and hints of empty fields) that the activity shows, in screen order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

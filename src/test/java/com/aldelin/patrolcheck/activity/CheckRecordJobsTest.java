@@ -84,18 +84,8 @@ public class CheckRecordJobsTest {
         assertEquals("true", add.invoke(backend.getStore(), p, 21));
     }
 
-    /** The shown view (or the one shown in a row) whose text is the given one. */
     public static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
+        return AppDriver.find(v, text);
     }
 
     /** Taps the list row that shows the given text. */

@@ -44,18 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** What a user does on the check screens, and the device's camera and media store, for the check tests. */
 public class CheckSteps {
 
-    /** The view showing exactly this text, or null. */
     public static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppDriver.find(v, text);
     }
 
     public static View find(Activity a, String text) {

@@ -50,18 +50,8 @@ public class MainFragmentTest {
         backend.stop();
     }
 
-    /** The shown view (under root) whose text is the given one, or null. */
     static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null && v.isShown()) {
-                return v;
-            }
-        }
-        return null;
+        return AppDriver.find(root, text);
     }
 
     /** In the organisation picker that is open, taps each named organisation in turn (loading its children). */
