@@ -532,8 +532,7 @@ public class Store {
         JsonObject o = ok();
         o.add("data", JsonNull.INSTANCE);
         for (JsonObject c : companies.values()) {
-            if (uniscid != null && c.has("score") && (uniscid.equals(str(c, "orgNo"))
-                    || uniscid.equals(String.valueOf(c.get("id").getAsInt())))) {
+            if (uniscid != null && c.has("score") && uniscid.equals(str(c, "orgNo"))) {
                 JsonObject s = c.getAsJsonObject("score").deepCopy();
                 s.addProperty("entName", str(c, "companyName"));
                 s.addProperty("uniscid", str(c, "orgNo"));
@@ -603,6 +602,9 @@ public class Store {
         }
         if (company == null) {
             return error("1", "单位不存在");
+        }
+        if (orgs.get(orgId) == null) {
+            return error("1", "组织不存在");
         }
         String checkDate = p.get(pre + "checkDate");
         if (checkDate == null || !checkDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
@@ -720,7 +722,7 @@ public class Store {
         r.addProperty("checkModuleDetailName", str(one, "displayName") + "-" + str(two, "displayName"));
         r.add("checkType", dict(checkType));
         r.add("riskLevel", dict(riskLevel));
-        r.addProperty("orgId", company.get("org").getAsInt());
+        r.addProperty("orgId", orgId);
         r.add("oneModuleDetail", one);
         r.add("twoModuleDetail", two);
         r.addProperty("company", company.get("id").getAsInt());

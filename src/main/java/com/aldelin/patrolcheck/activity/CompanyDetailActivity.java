@@ -308,7 +308,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
             mTextAddress.setText("点击选择");
             Organization belongOrg = DataCache.LoginUser.getUserBelongOrg();
             belongOrg.getOrgType().getDisplayName();
-            if (DataCache.LoginUser.getUserBelongOrg().getOrgLevel()
+            if (entity == null && DataCache.LoginUser.getUserBelongOrg().getOrgLevel()
                     .getInternalId() == 20) {
                 String nodeNames = DataCache.LoginUser.getUserBelongOrg()
                         .getOrgName();
@@ -318,7 +318,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
 
             Organization lastOrg = DataCache.SafeCheckCategory
                     .getLastOrganization();
-            if (lastOrg != null) {
+            if (lastOrg != null && entity == null) {
                 mTextAddress.setText(lastOrg.getOrgName());
                 mOrganization = lastOrg;
             }
@@ -472,7 +472,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
                 break;
             case R.id.tv_check_index:
                 IndexActivity.startActivity(CompanyDetailActivity.this,
-                        companyId + "");
+                        mOrgNo_);
                 break;
             case R.id.right_btn:
                 submit();

@@ -50,10 +50,10 @@ public class IPPortDialog {
                             ActivityUtils.showTip("请输入端口", false);
                             return true;
                         }
+                        String previousRemoteHost = GlobalHttpSetting.getRemoteHost() + ":" + GlobalHttpSetting.getRemoteHostPort();
                         hostPortPreference.setHost(ip);
                         hostPortPreference.setPort(port);
                         ActivityUtils.showTip("修改成功", false);
-                        String previousRemoteHost = GlobalHttpSetting.getRemoteHost() + ":" + GlobalHttpSetting.getRemoteHostPort();
                         String currentRemoteHost = ip + ":" + port;
                         if (!previousRemoteHost.equals(currentRemoteHost)) {
                             userPreferences.cleanUpdatePropertyMapTime();

@@ -67,12 +67,12 @@ public class CheckRecordJobsTest {
     }
 
     /**
-     * Stores a record as a submitted check would: company 101, 2024-07-10, 乡镇（街道）检查, 较大隐患,
+     * Stores a record as a submitted check would: company 101 under its org 6, 2024-07-10, 乡镇（街道）检查, 较大隐患,
      * 消防安全/用火用气, checked by 张三 (21), with the given fields changed.
      */
     public static void addRecord(PatrolBackend backend, String... changes) throws Exception {
         Map<String, String> p = new HashMap<>();
-        String[] base = {"safetyCheckBasics.id", "101", "checkDate", "2024-07-10", "checkType.id", "1203",
+        String[] base = {"safetyCheckBasics.id", "101", "org.id", "6", "checkDate", "2024-07-10", "checkType.id", "1203",
                 "riskLevel.id", "1303", "oneModuleDetail.id", "10", "twoModuleDetail.id", "21", "checkUsers", "21"};
         for (String[] kv : new String[][] {base, changes}) {
             for (int i = 0; i < kv.length; i += 2) {
@@ -191,7 +191,7 @@ public class CheckRecordJobsTest {
     /** A21: 检查 tab, "检查记录": all records of the user's org, newest first; sort by check date; pick an org. */
     @Test
     public void allRecordsSortToggleAndOrgFilter() throws Exception {
-        addRecord(backend, "safetyCheckBasics.id", "105", "checkDate", "2024-01-15");
+        addRecord(backend, "safetyCheckBasics.id", "105", "org.id", "8", "checkDate", "2024-01-15");
         Activity records = openAllRecords(AppDriver.login("inspector", "12345"));
         assertTrue(AppDriver.texts(records).contains("城关镇"));
         showsDates(records, "[2024-01-15, 2024-07-02, 2024-06-10, 2024-05-01]");

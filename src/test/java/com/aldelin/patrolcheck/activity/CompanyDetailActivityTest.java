@@ -111,7 +111,7 @@ public class CompanyDetailActivityTest {
         assertTrue(AppDriver.texts(main).contains("南门路8号"));
     }
 
-    /** A13: leaving the add form keeps a draft, and the next add restores it. */
+    /** A13: leaving the add form keeps a draft, and the next add restores it and saves it under the draft's org. */
     @Test
     public void leavingAddFormKeepsDraftThatNextAddRestores() throws Exception {
         main.findViewById(R.id.title_add).performClick();
@@ -120,6 +120,8 @@ public class CompanyDetailActivityTest {
         ((EditText) add.findViewById(R.id.addressdetail)).setText("北门路3号");
         add.findViewById(R.id.lincompanyBelong).performClick();
         CompanyScreens.pickInDialog(2);
+        add.findViewById(R.id.linaddress).performClick();
+        CompanyScreens.pickOrg("东门社区");
         add.findViewById(R.id.left_back).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否保存已填写的单位信息？", shadowOf(ask).getMessage().toString());
@@ -129,7 +131,13 @@ public class CompanyDetailActivityTest {
 
         main.findViewById(R.id.title_add).performClick();
         Activity again = AppDriver.follow(main);
-        assertTrue(AppDriver.texts(again).containsAll(List.of("北门茶馆", "北门路3号", "餐饮场所", "城关镇")));
+        assertTrue(AppDriver.texts(again).containsAll(List.of("北门茶馆", "北门路3号", "餐饮场所", "东门社区")));
+        again.findViewById(R.id.right_btn).performClick();
+        AppDriver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.until(() -> AppDriver.texts(main).contains("北门茶馆"));
+        CompanyScreens.inRow(main, "北门茶馆", R.id.companDetail).performClick();
+        assertTrue(AppDriver.texts(AppDriver.follow(main)).contains("东门社区"));
     }
 
     /** A12/A13 rules: no name, reuse without or with an unknown code, a name its org already has, and moving an existing company to another org are refused. */

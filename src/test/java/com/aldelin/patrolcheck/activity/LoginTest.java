@@ -2,7 +2,9 @@ package com.aldelin.patrolcheck.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -129,13 +131,26 @@ public class LoginTest {
         assertEquals("李四", DataCache.LoginUser.getCurrentUser().getName());
     }
 
-    /** A4: the server address dialog of the login screen saves host and port; the next request goes there. */
+    /** A4: the server address dialog of the login screen saves host and port; the next request goes there.
+     *  Logged in, a changed address also asks for a restart and forgets the dictionaries' update time. */
     @Test
     public void serverAddressDialogPointsTheAppAtAnotherServer() throws Exception {
+        AppDriver.login("inspector", "12345");
+        SharedPreferences user = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
+        assertTrue(user.contains("update_property_map_time"));
+        Activity login = form("inspector", "12345");
+        login.findViewById(R.id.server_setting).performClick();
+        Dialog same = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
+        same.findViewById(R.id.dialog_btn_positive).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(user.contains("update_property_map_time"));
+
         PatrolBackend first = backend;
         backend = PatrolBackend.start();
         first.stop();
-        Activity login = form("inspector", "12345");
         login.findViewById(R.id.server_setting).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditItemBox port = dialog.findViewById(R.id.set_server_port_dialog);
@@ -144,8 +159,12 @@ public class LoginTest {
         assertTrue(dialog.isShowing());
         ((EditItemBox) dialog.findViewById(R.id.set_server_ip_dialog)).setText(backend.getHost());
         port.setText(String.valueOf(backend.getPort()));
+        toasts = ShadowToast.shownToastCount();
         dialog.findViewById(R.id.dialog_btn_positive).performClick();
         assertFalse(dialog.isShowing());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("请退出应用,重新打开,否则部分数据字典可能不匹配!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(user.contains("update_property_map_time"));
         HostPortPreference saved = new HostPortPreference(RuntimeEnvironment.getApplication());
         assertEquals(backend.getHost() + ":" + backend.getPort(), saved.getHost() + ":" + saved.getPort());
         login.findViewById(R.id.btn).performClick();

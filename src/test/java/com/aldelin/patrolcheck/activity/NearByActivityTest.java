@@ -21,6 +21,7 @@ import java.util.List;
 
 import backend.PatrolBackend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class NearByActivityTest {
 
     /**
      * A23: started by its intent, the map finds the device, marks the companies within its reach (a tap on the
-     * marker under the device shows that company's card) and lists them.
+     * marker under the device shows that company's card) and lists them with their distances.
      */
     @Test
     public void startedByItsIntent_marksAndListsCompaniesNearTheDevice() throws Exception {
@@ -52,6 +53,8 @@ public class NearByActivityTest {
         map.findViewById(R.id.right_btn2).performClick();
         AppDriver.until(() -> AppDriver.texts(map).containsAll(List.of("东门五金店", "东门小吃店", "东门机械厂")));
         assertFalse(AppDriver.texts(map).contains("西门超市"));
+        assertEquals("the distance of each row but the one at the device", 2,
+                AppDriver.texts(map).stream().filter(t -> t.matches("\\d+米")).count());
         backend.stop();
     }
 

@@ -54,8 +54,13 @@ public class MainFragmentTest {
         return AppDriver.find(root, text);
     }
 
-    /** In the organisation picker that is open, taps each named organisation in turn (loading its children). */
+    /** In the organisation picker that is open, taps each named organisation in turn (loading its children), and confirms. */
     static void pickOrg(String... names) throws Exception {
+        tapOrgs(names).getContentView().findViewById(R.id.confirm).performClick();
+        AppDriver.idle();
+    }
+
+    private static PopupWindow tapOrgs(String... names) throws Exception {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) ((ViewGroup) pop.getContentView().findViewById(R.id.sortListView1)).getChildAt(0);
         for (String name : names) {
@@ -67,9 +72,9 @@ public class MainFragmentTest {
                 return row[0] >= 0;
             });
             list.performItemClick(null, row[0], row[0]);
+            AppDriver.idle();
         }
-        pop.getContentView().findViewById(R.id.confirm).performClick();
-        AppDriver.idle();
+        return pop;
     }
 
     private Intent nextStarted() {
@@ -105,7 +110,7 @@ public class MainFragmentTest {
         assertEquals("线路敷设", nextStarted().getStringExtra("sName"));
     }
 
-    /** A9: choosing another check organisation reloads the categories for it. */
+    /** A9: choosing another check organisation reloads the categories for it; a grid is picked by its tap alone. */
     @Test
     public void choosingCheckOrgReloadsCategories() throws Exception {
         main.findViewById(R.id.main_check).performClick();
@@ -116,5 +121,10 @@ public class MainFragmentTest {
         assertEquals("西门社区", ((TextView) main.findViewById(R.id.right_btn)).getText().toString());
         assertFalse(AppDriver.texts(main).contains("消防安全"));
         assertEquals(5L, (long) DataCache.SafeCheckCategory.getOrganization().getId());
+
+        main.findViewById(R.id.right_btn).performClick();
+        assertFalse(tapOrgs("西门网格一").isShowing());
+        assertEquals("西门网格一", ((TextView) main.findViewById(R.id.right_btn)).getText().toString());
+        assertEquals(8L, (long) DataCache.SafeCheckCategory.getOrganization().getId());
     }
 }

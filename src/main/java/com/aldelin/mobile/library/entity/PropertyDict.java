@@ -25,4 +25,14 @@ public class PropertyDict extends BaseDomain {
     public Integer getInternalId() {
         return internalId;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PropertyDict && getId() != null && getId().equals(((PropertyDict) o).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId() == null ? 0 : getId().hashCode();
+    }
 }

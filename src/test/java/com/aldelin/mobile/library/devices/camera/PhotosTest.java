@@ -85,22 +85,33 @@ public class PhotosTest {
     }
 
     @Test
-    public void aPictureChosenFromTheAlbumIsUploadedAndServedBack() throws Exception {
-        Media.add("first.jpg");
-        Media.add("second.jpg");
+    public void picturesChosenFromTheAlbumAreUploadedAndServedBack_uptoTheFormsLimit() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            Media.add(i + ".jpg");
+        }
+        pickFromAlbum(4);
+        AppDriver.until(() -> in.getPhotolist().size() == 4);
+        assertServed(in.getPhotolist().get(0));
+
+        pickFromAlbum(5);
+        AppDriver.until(() -> in.getPhotolist().size() == 6);
+        AppDriver.pass(500);
+        assertEquals(6, in.getPhotolist().size());
+    }
+
+    private void pickFromAlbum(int pictures) throws Exception {
         addPhoto(grid, R.id.btn_pick_photo);
         Activity album = forResult(in);
-        assertEquals(Arrays.asList("相册", "DCIM", "(2)"), AppDriver.texts(album));
+        assertEquals(Arrays.asList("相册", "DCIM", "(5)"), AppDriver.texts(album));
         ((ListView) album.findViewById(R.id.album_list)).performItemClick(null, 0, 0);
         Activity photos = AppDriver.next(album);
         assertTrue(AppDriver.texts(photos).contains("选中0个"));
-        ((GridView) photos.findViewById(R.id.photo_gridview)).performItemClick(null, 0, 0);
+        for (int i = 0; i < pictures; i++) {
+            ((GridView) photos.findViewById(R.id.photo_gridview)).performItemClick(null, i, i);
+        }
         photos.findViewById(R.id.finishBtn).performClick();
         assertTrue(album.isFinishing());
         back(in, album);
-        AppDriver.until(() -> in.getPhotolist().size() == 1);
-        PhotoItem photo = in.getPhotolist().get(0);
-        assertServed(photo);
     }
 
     @Test

@@ -67,7 +67,8 @@ public class PhotoActivity_2 extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				ArrayList<PhotoItem> fileNamesList = new ArrayList<PhotoItem>();
 				for (int i = 0; i < album.getBitList().size(); i++) {
-					if (album.getBitList().get(i).isSelect()) {
+					if (album.getBitList().get(i).isSelect()
+							&& fileNamesList.size() < getIntent().getIntExtra("maxcount", Integer.MAX_VALUE)) {
 						fileNamesList.add(album.getBitList().get(i));
 					}
 				}
