@@ -7,9 +7,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.aldelin.mobile.library.log.Debug;
+import com.aldelin.mobile.library.log.GlobalCrashHandlerListener;
 import com.aldelin.mobile.library.view.BaseFragmentActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.wbtech.ums.UmsAgent;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,10 +56,10 @@ public class GlobalApplication extends Application {
     }
 
     /**
-     * 崩溃处理。GlobalCrashHandlerListener 会结束进程（System.exit），
-     * 而 UmsAgent 在此只是占位实现，故这里不注册它。
+     * 崩溃处理：未捕获的异常交给 GlobalCrashHandlerListener（结束界面、定时打开登录界面、结束进程）
      */
     public void initCrashHandler() {
+        UmsAgent.setCrashHandlerListener(this, new GlobalCrashHandlerListener());
     }
 
     public Map<String, Activity> getActivityStack() {

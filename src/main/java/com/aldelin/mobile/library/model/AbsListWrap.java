@@ -29,7 +29,7 @@ public abstract class AbsListWrap <T> {
 				dataList.addAll(data.getList());
 			}
 		} else {
-			dataList = data.getList();
+			dataList = data.getList() == null ? null : new ArrayList<T>(data.getList());
 		}
 	}
 	

@@ -122,7 +122,7 @@ public class FileUtils {
 
         String aPath = file.getPath();
         String oldName = file.getName();
-        String newPath = aPath.replace(oldName, newFileName);
+        String newPath = new File(file.getParent(), newFileName).getPath();
         file.renameTo(new File(newPath));
         return true;
     }
@@ -284,7 +284,7 @@ public class FileUtils {
      */
     public static String makeFileNameByTime() {
         SimpleDateFormat mFormat =
-                new SimpleDateFormat("yyyy-MM-dd_hh-MM-ss");
+                new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         return mFormat.format(new Date(System.currentTimeMillis()));
     }
 
@@ -296,7 +296,7 @@ public class FileUtils {
      */
     public static String makeFileNameByTime(long millis) {
         SimpleDateFormat mFormat =
-                new SimpleDateFormat("yyyy-MM-dd_hh-MM-ss");
+                new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         return mFormat.format(new Date(millis));
     }
 
@@ -308,7 +308,7 @@ public class FileUtils {
      */
     public static String makeFileNameByTime(Date date) {
         SimpleDateFormat mFormat =
-                new SimpleDateFormat("yyyy-MM-dd_hh-MM-ss");
+                new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         return mFormat.format(date);
     }
     

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.activity.LoginActivity;
+import com.wbtech.ums.UmsAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +19,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The crash hook's reLogin closes the screens and schedules the login screen through AlarmManager. */
+/** The crash hook, registered at start, closes the screens and schedules the login screen through AlarmManager. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalCrashHandlerListenerTest {
 
     @Test
     public void reLoginFinishesScreensAndSchedulesLoginScreen() throws Exception {
+        Thread.UncaughtExceptionHandler hook = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(((UmsAgent.CrashHandler) hook).listener instanceof GlobalCrashHandlerListener);
         Activity screen = AppDriver.launch();
         Application app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();

@@ -26,9 +26,11 @@ public class AbsListWrapTest {
     @Test
     public void nextPagesAreAppended_firstPageReplaces_emptyPageMarksNothingLoaded() {
         Names list = new Names();
-        list.clone(page(1, true, "a", "b"), false);
+        Names first = page(1, true, "a", "b");
+        list.clone(first, false);
         list.clone(page(2, false, "c"), true);
         assertEquals(Arrays.asList("a", "b", "c"), list.getList());
+        assertEquals("the first page keeps its rows", Arrays.asList("a", "b"), first.getList());
         assertEquals(2, list.getPageIndex());
         assertFalse(list.hasMore());
         assertFalse(list.notLoadData());

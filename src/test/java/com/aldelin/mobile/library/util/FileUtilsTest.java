@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.GregorianCalendar;
 
 import javax.imageio.ImageIO;
 
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** FileUtils' size, rename, filter, copy, resize and delete calls on real files. */
+/** FileUtils' size, rename, filter, copy, resize, delete and time-stamped name calls on real files. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
 
@@ -27,8 +28,8 @@ public class FileUtilsTest {
 
     @Test
     public void sizesRenamesFiltersCopiesAndDeletesRealFiles() throws Exception {
-        File dir = tmp.newFolder("docs");
-        File a = new File(dir, "a.txt");
+        File dir = tmp.newFolder("report_dir");
+        File a = new File(dir, "report");
         Files.write(a.toPath(), new byte[1500]);
         File pics = new File(dir, "pics");
         pics.mkdir();
@@ -41,13 +42,14 @@ public class FileUtilsTest {
         assertEquals("512B", FileUtils.formatFileSize(512));
         assertEquals("b.JPG", utils.getFilteredFiles(pics.getPath(), ".jpg")[0].getName());
 
-        assertTrue(FileUtils.renameFile(a, "d.txt"));
-        File d = new File(dir, "d.txt");
-        assertTrue(d.exists() && !a.exists());
+        assertTrue(FileUtils.renameFile(a, "summary"));
+        File d = new File(dir, "summary");
+        assertTrue(d.exists() && !a.exists() && dir.isDirectory());
         FileUtils.copyFileFromFile(dir + "/copy/e.txt", d.getPath());
         assertEquals(1500, new File(dir, "copy/e.txt").length());
         assertTrue(FileUtils.deleteFile(d.getPath()));
         assertFalse(d.exists());
+        assertEquals("2024-05-01_14-25-09", FileUtils.makeFileNameByTime(new GregorianCalendar(2024, 4, 1, 14, 25, 9).getTime()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.aldelin.mobile.library.view;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import com.aldelin.mobile.library.R;
 import com.aldelin.mobile.library.entity.GridPage;
 import com.aldelin.mobile.library.view.widget.autoloadlistview.AutoLoadAdapter;
 import com.aldelin.mobile.library.view.widget.autoloadlistview.AutoLoadListView;
+import com.aldelin.mobile.library.view.widget.autoloadlistview.AutoLoadPullToRefreshAdapter;
+import com.aldelin.mobile.library.view.widget.autoloadlistview.AutoLoadPullToRefreshListView;
 import com.aldelin.patrolcheck.AppDriver;
 
 import org.junit.Test;
@@ -25,7 +28,7 @@ import static com.aldelin.mobile.library.view.widget.autoloadrecyclerview.AutoLo
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A paged list activity shows the fetched/total counts as its pages load. */
+/** A paged list activity shows the fetched/total counts as its pages load; the pull-to-refresh list pages too. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseListTest {
 
@@ -86,5 +89,36 @@ public class BaseListTest {
         AppDriver.idle();
         assertEquals(Arrays.asList(1, 2, 2), asked);
         assertEquals("企业:10/25", count.getText().toString());
+    }
+
+    /** The pull-to-refresh list: a reset to a page asks for that page; an item is taken at its position less the offset. */
+    @Test
+    public void pullToRefreshListResetsToThePageAsked_itemByIndexLessOffset() throws Exception {
+        asked.clear();
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        AutoLoadPullToRefreshListView<String> list = new AutoLoadPullToRefreshListView<>(screen);
+        AutoLoadPullToRefreshAdapter<String> adapter = new AutoLoadPullToRefreshAdapter<String>(list) {
+            @Override
+            public View buildView(List<String> data, int position, View convertView, ViewGroup parent) {
+                return new TextView(parent.getContext());
+            }
+
+            @Override
+            public GridPage<String> getNextPage(int pageIndex) {
+                return page(pageIndex);
+            }
+
+            @Override
+            public void cancelLoading() {
+            }
+        };
+        list.setAdapter(adapter);
+        AppDriver.until(() -> adapter.getDataSet().size() == 10);
+        asked.clear();
+        adapter.resetAdapterAndRefresh(2);
+        AppDriver.until(() -> adapter.getDataSet().size() == 10);
+        assertEquals(Arrays.asList(2), asked);
+        assertEquals("企业10", adapter.getDataSet().get(0));
+        assertEquals("企业12", adapter.getItemByIndex(3, 1));
     }
 }

@@ -14,6 +14,7 @@ import com.aldelin.mobile.library.view.MobileActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class HttpExecutor{
 	private static HttpExecutor executor = new HttpExecutor();
@@ -31,6 +32,8 @@ public class HttpExecutor{
 	private Callback callBack = null;
 
 	private int[] tags = null;
+
+	private AtomicBoolean requestTag = null;
 
 	/**
 	 * 初始化网络连接信息
@@ -129,21 +132,22 @@ public class HttpExecutor{
 		}
 		showDialog();
 		final Callback mCallBack = callBack;
+		final AtomicBoolean closed = requestTag = new AtomicBoolean();
 		OkHttpExecutor.getInstance().execute(mActionUrl, okParams, null, new Callback() {
 			@Override
 			public void onResultAccept(String message, int... tags) {
 				dismissDialog();
-				if (mCallBack != null)
+				if (mCallBack != null && !closed.get())
 					mCallBack.onResultAccept(message, tags);
 			}
 
 			@Override
 			public void onErrorResponseAccept(String message, int... tags) {
 				dismissDialog();
-				if (mCallBack != null)
+				if (mCallBack != null && !closed.get())
 					mCallBack.onErrorResponseAccept(message, tags);
 			}
-		}, mUseGet, null, tags);
+		}, mUseGet, closed, tags);
 	}
 
 	public void setCallback(Callback callBack) {
@@ -221,6 +225,10 @@ public class HttpExecutor{
 	}
 
 	public void close() {
+		if (requestTag != null) {
+			requestTag.set(true);
+			OkHttpClientManager.cancelTag(requestTag);
+		}
 	}
 
 	public static interface Callback {

@@ -16,6 +16,7 @@ import com.aldelin.mobile.library.util.Utils;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -147,7 +148,7 @@ public class OkHttpExecutor {
 
     public void execRequest(int actionResId , String msg
             , HttpExecutor.Callback callBack, boolean mUseGet, Object okTag, int... tags) {
-        execute(URLManager.getAction(actionResId), null, msg, callBack, mUseGet, okTag, tags);
+        execute(URLManager.getAction(actionResId), new ArrayList<OkNameValuePair>(), msg, callBack, mUseGet, okTag, tags);
     }
 
     public void execRequest(int actionResId, Map<String, String> params

@@ -55,6 +55,7 @@ public class GridSelectorFragmentTest {
         return rows;
     }
 
+    /** A town's tap lists its villages, again from the breadcrumb; a village tapped and confirmed reaches the caller; a type's tap reaches it once. */
     @Test
     public void selectorPicksAnOrganizationForItsCaller() {
         Picker picker = new Picker();
@@ -65,15 +66,32 @@ public class GridSelectorFragmentTest {
             }
 
             public void onIssueTypeChangeLinstener(String issueType, boolean once) {
+                said.add(issueType + once);
             }
         });
-        shown(picker, picker).performItemClick(null, 1, 1);
+        ListView rows = shown(picker, picker);
+        rows.performItemClick(null, 2, 2);
+        AppDriver.idle();
+        assertEquals(Arrays.asList("东村"), AppDriver.texts(rows));
+        rows.performItemClick(null, 0, 0);
         AppDriver.idle();
         picker.getView().findViewById(R.id.confirm).performClick();
-        assertEquals(Arrays.asList("白沙镇"), said);
-        assertEquals(Long.valueOf(3), picker.confirmed.getId());
-        assertEquals("镇", picker.confirmed.getOrgLevel().getDisplayName());
-        assertTrue(AppDriver.texts(picker.getView().findViewById(R.id.listView2)).contains("白沙镇"));
+        assertEquals(Arrays.asList("新城镇", "东村"), said);
+        assertEquals(Long.valueOf(4), picker.confirmed.getId());
+        assertEquals("村", picker.confirmed.getOrgLevel().getDisplayName());
+        ListView breadcrumb = picker.getView().findViewById(R.id.listView2);
+        assertEquals(Arrays.asList("新城镇", "东村"), AppDriver.texts(breadcrumb));
+        breadcrumb.performItemClick(null, 0, 0);
+        AppDriver.idle();
+        assertEquals(Arrays.asList("东村"), AppDriver.texts(rows));
+
+        picker.setIssueTypes(new String[] {"消防", "治安"});
+        picker.showTypeSelectWithOnce();
+        ListView types = picker.getView().findViewById(R.id.listView1);
+        AppDriver.idle();
+        assertEquals(Arrays.asList("消防", "治安"), AppDriver.texts(types));
+        types.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("新城镇", "东村", "新城镇", "治安true"), said);
     }
 
     @Test
@@ -96,5 +114,7 @@ public class GridSelectorFragmentTest {
         rows.performItemClick(null, 0, 0);
         filter.getView().findViewById(R.id.confirm).performClick();
         assertEquals(Arrays.asList("安平镇", "2", "安平镇"), said);
+        ((ListView) filter.getView().findViewById(R.id.listView2)).performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("安平镇", "2", "安平镇", "安平镇"), said);
     }
 }

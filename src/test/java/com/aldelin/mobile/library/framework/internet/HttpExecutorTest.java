@@ -6,6 +6,7 @@ import com.aldelin.mobile.library.R;
 import com.aldelin.mobile.library.framework.internet.remote.Remote;
 import com.aldelin.mobile.library.view.MobileActivity;
 import com.aldelin.patrolcheck.AppDriver;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.PatrolBackend;
 
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The legacy runner HttpExecutor (and Remote) hand the answer to the current screen's callback. */
+/** The legacy runner HttpExecutor (and Remote) hand the answer to the current screen's callback; closing the wait dialog cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpExecutorTest {
 
@@ -65,6 +69,30 @@ public class HttpExecutorTest {
         HttpExecutor.setUseGet(true).execRequest(URLManager.getAction("action_get_update"));
         AppDriver.until(() -> got.size() == 2);
         assertTrue(got.get(1), got.get(1).startsWith("8:{\"version\":\"1.0.2.7\""));
+
+        CountDownLatch asked = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            asked.countDown();
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("true".getBytes());
+            exchange.close();
+        });
+        slow.start();
+        HttpExecutor.init(10).builderProgressDialog("请稍候")
+                .execRequest("http://127.0.0.1:" + slow.getAddress().getPort() + "/api/slow");
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        AppDriver.idle();
+        Thread.sleep(1500);
+        AppDriver.idle();
+        assertEquals("the closed request's answer is not handed on", 2, got.size());
+        slow.stop(0);
 
         backend.stop();
         HttpExecutor.init(9).execRequest(R.string.action_login_url, login);

@@ -4,12 +4,14 @@ import com.aldelin.mobile.library.ErrorConstants;
 import com.aldelin.mobile.library.R;
 import com.aldelin.mobile.library.util.Utils;
 import com.aldelin.patrolcheck.AppDriver;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +22,7 @@ import backend.PatrolBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** OkHttpComment's sync calls, OkHttpExecutor's JSON and score calls and URLManager's other hosts. */
+/** OkHttpComment's sync calls (a GET wrapped for the gateway), OkHttpExecutor's JSON, score and no-parameter calls and URLManager's other hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpCommentTest {
 
@@ -41,6 +43,18 @@ public class OkHttpCommentTest {
         assertEquals("86", answer.getJSONObject("data").getString("aallPercent"));
         assertTrue(OkHttpComment.Instance().accessByGet(URLManager.getHttpPre() + "api/app/version", null).contains("\"1.0.2.7\""));
         assertTrue(OkHttpExecutor.syncRequestByGet(URLManager.getUpgradePluginRealUrl(version)).contains("\"1.0.2.7\""));
+        String[] query = {null};
+        HttpServer capture = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        capture.createContext("/", exchange -> {
+            query[0] = exchange.getRequestURI().getQuery();
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        capture.start();
+        OkHttpComment.Instance().accessByGet("http://127.0.0.1:" + capture.getAddress().getPort() + "/api/app/version?orgId=7", null);
+        capture.stop(0);
+        assertTrue(query[0], query[0].startsWith("appKey=YOUR_APP_KEY&bizContent={\"orgId\":\"7\","));
         String detail = OkHttpExecutor.syncRequestWithMediaType(
                 Utils.getString(R.string.action_safetycheck_company_detail), "{\"id\":\"101\"}");
         assertEquals("东门五金店", new JSONObject(detail).getString("companyName"));
@@ -60,11 +74,14 @@ public class OkHttpCommentTest {
         OkHttpExecutor.getInstance().execRequestScore(score, company, null, callback, false, null, 5);
         AppDriver.until(() -> got.size() == 1);
         assertTrue(got.get(0), got.get(0).startsWith("5:") && got.get(0).contains("\"aallPercent\":\"86\""));
+        OkHttpExecutor.getInstance().execRequest(R.string.action_get_update, null, callback, false, null, 4);
+        AppDriver.until(() -> got.size() == 2);
+        assertTrue(got.get(1), got.get(1).startsWith("4:{\"version\":\"1.0.2.7\""));
 
         backend.stop();
         assertEquals(ErrorConstants.getErrJson(100000), OkHttpComment.Instance().access(login, p));
         OkHttpExecutor.getInstance().execRequest(R.string.action_login_url, p, null, callback, false, null, 6);
-        AppDriver.until(() -> got.size() == 2);
-        assertEquals("6!" + ErrorConstants.getErrMsg(100000), got.get(1));
+        AppDriver.until(() -> got.size() == 3);
+        assertEquals("6!" + ErrorConstants.getErrMsg(100000), got.get(2));
     }
 }

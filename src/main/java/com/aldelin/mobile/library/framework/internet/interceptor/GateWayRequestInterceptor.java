@@ -34,7 +34,7 @@ public class GateWayRequestInterceptor extends BasicParamsInterceptor {
     protected Request addGetParamsMap(Request request, Request.Builder requestBuilder) {
         StringBuilder sb = new StringBuilder("?");
         HttpUrl originalHttpUrl = request.url();
-        HttpUrl.Builder httpUrlBuilder = originalHttpUrl.newBuilder();
+        HttpUrl.Builder httpUrlBuilder = originalHttpUrl.newBuilder().query(null);
         JSONObject obj = new JSONObject();
         boolean hasAppKey = false;
         try {
@@ -82,7 +82,7 @@ public class GateWayRequestInterceptor extends BasicParamsInterceptor {
         url = replaceUrl(url);
         sb.insert(0, url);
         Debug.d("API-GATEWAY：%s", sb.toString());
-        return requestBuilder.url(url).build();
+        return requestBuilder.url(replaceUrl(httpUrlBuilder.build().toString())).build();
     }
 
     @Override

@@ -134,7 +134,7 @@ public abstract class AutoLoadPullToRefreshAdapter<T> extends BaseAdapter {
     }
 
     public void resetAdapterAndRefresh(int page, boolean showLoading) {
-        mCurrentPage = page;
+        mCurrentPage = page - 1;
         mFirstRun = true;
         mShowLoading = showLoading;
         clearDataCache();
@@ -294,7 +294,7 @@ public abstract class AutoLoadPullToRefreshAdapter<T> extends BaseAdapter {
      * @param  position 点击列表的位置
      */
     public int getRealPosition(int position, int offset) {
-        return position;
+        return position - offset;
     }
     /**
      * 根据position取item项
