@@ -66,9 +66,9 @@ public class PhotoActivity_2 extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				ArrayList<PhotoItem> fileNamesList = new ArrayList<PhotoItem>();
+				int maxcount = getIntent().getIntExtra("maxcount", Integer.MAX_VALUE);
 				for (int i = 0; i < album.getBitList().size(); i++) {
-					if (album.getBitList().get(i).isSelect()
-							&& fileNamesList.size() < getIntent().getIntExtra("maxcount", Integer.MAX_VALUE)) {
+					if (album.getBitList().get(i).isSelect() && fileNamesList.size() < maxcount) {
 						fileNamesList.add(album.getBitList().get(i));
 					}
 				}
