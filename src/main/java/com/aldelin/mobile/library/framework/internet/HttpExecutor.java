@@ -190,6 +190,7 @@ public class HttpExecutor{
 					R.style.waitdialog, msg, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							close();
 							dismissDialog();
 						}
 					});
@@ -197,7 +198,6 @@ public class HttpExecutor{
 			waitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					close();
 					System.out
 							.println(" !!!!!!!!!!!! request is cance l!!!!!!!!!!!!!!!!!");
 				}

@@ -111,10 +111,19 @@ public class GridSelectorFragmentTest {
         });
         ListView rows = shown(filter, new Picker());
         assertEquals(View.GONE, filter.getView().findViewById(R.id.radioBtn_type).getVisibility());
+        ListView breadcrumb = filter.getView().findViewById(R.id.listView2);
+        rows.performItemClick(null, 2, 2);
+        AppDriver.idle();
+        assertEquals(Arrays.asList("东村"), AppDriver.texts(rows));
+        assertEquals(Arrays.asList("新城镇"), AppDriver.texts(breadcrumb));
         rows.performItemClick(null, 0, 0);
+        AppDriver.idle();
+        assertEquals(Arrays.asList("新城镇", "东村"), AppDriver.texts(breadcrumb));
         filter.getView().findViewById(R.id.confirm).performClick();
-        assertEquals(Arrays.asList("安平镇", "2", "安平镇"), said);
-        ((ListView) filter.getView().findViewById(R.id.listView2)).performItemClick(null, 0, 0);
-        assertEquals(Arrays.asList("安平镇", "2", "安平镇", "安平镇"), said);
+        assertEquals(Arrays.asList("新城镇", "东村", "4", "东村"), said);
+        breadcrumb.performItemClick(null, 0, 0);
+        AppDriver.idle();
+        assertEquals(Arrays.asList("新城镇", "东村", "4", "东村", "新城镇"), said);
+        assertEquals(Arrays.asList("东村"), AppDriver.texts(rows));
     }
 }

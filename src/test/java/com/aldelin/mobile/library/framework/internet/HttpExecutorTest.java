@@ -62,6 +62,24 @@ public class HttpExecutorTest {
         assertEquals("7:true", got.get(0));
         assertFalse(dialog.isShowing());
 
+        final String companies = URLManager.getAction("action_safetycheck_company_list");
+        final HttpExecutor.Callback second = screen.getHandlerCallback();
+        HttpExecutor.init(new HttpExecutor.Callback() {
+            @Override
+            public void onResultAccept(String message, int... tags) {
+                HttpExecutor.init(second, 21).builderProgressDialog("第二次查询").execRequest(companies, new ArrayList<>());
+            }
+
+            @Override
+            public void onErrorResponseAccept(String message, int... tags) {
+                got.add(tags[0] + "!" + message);
+            }
+        }, 20).builderProgressDialog("第一次查询").execRequest(companies, new ArrayList<>());
+        AppDriver.until(() -> got.size() == 2);
+        assertTrue("a request started from another's callback gets its answer: " + got.get(1), got.get(1).startsWith("21:{"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        got.remove(1);
+
         Remote remote = new Remote() {
         };
         assertSame(screen.getHandlerCallback(), remote.getRequestCallback());
