@@ -161,8 +161,11 @@ public class CheckRecordsActivity extends UmBaseFragmentActivity implements View
             checkTypeName = checkTypeName == null ? "" : checkTypeName;
             holer.checkType.setText("检查类型: " + checkTypeName);
 
-            String sRiskLevel = DataCache.PropertyMap.getDictDispalyNameById(
-                    mSafeCheckData.getRiskLevel().getId(), "平安检查专项风险等级");
+            String sRiskLevel = null;
+            if (mSafeCheckData.getRiskLevel() != null) {
+                sRiskLevel = DataCache.PropertyMap.getDictDispalyNameById(
+                        mSafeCheckData.getRiskLevel().getId(), "平安检查专项风险等级");
+            }
             sRiskLevel = sRiskLevel == null ? "" : sRiskLevel;
             holer.checkResult.setText("检查结果: " + sRiskLevel);
         }
@@ -308,7 +311,7 @@ public class CheckRecordsActivity extends UmBaseFragmentActivity implements View
             intent.putExtra("companyId", mSafetyCheckBasics.getId());
             intent.putExtra("companyName", mSafetyCheckBasics.getCompanyName());
             intent.putExtra("companyAddr", mSafetyCheckBasics.getCompanyAddr());
-            intent.putExtra("companyOrg", mSafeCheckData.getOrg().getOrgName());
+            intent.putExtra("companyOrg", mSafeCheckData.getOrg() != null ? mSafeCheckData.getOrg().getOrgName() : "");
             startActivity(intent);
         }
     }
@@ -323,6 +326,10 @@ public class CheckRecordsActivity extends UmBaseFragmentActivity implements View
         }
         Org mOrg = mSafeCheckData.getOrg();
         final SafeCheckListData.SafetyCheckBasics mCompanyData = mSafeCheckData.getSafetyCheckBasics();
+        if (mCompanyData == null) {
+            ActivityUtils.showTip("数据有误,请重试", false);
+            return;
+        }
 
         final ArrayList<PropertyDict> safeCheckCompanyTypes = (ArrayList<PropertyDict>)DataCache.PropertyMap
                 .getPropertyDictsByPropertyDomainName("平安检查企业类型");

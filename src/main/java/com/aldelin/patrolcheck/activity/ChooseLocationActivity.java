@@ -260,7 +260,7 @@ public class ChooseLocationActivity extends UmBaseFragmentActivity implements On
                 onSelectAddress(poi.address, poi.location.latitude, poi.location.longitude);
             }
             mAutoMove = true;
-            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(poi.location));
             return true;
         }
     }
@@ -298,11 +298,11 @@ public class ChooseLocationActivity extends UmBaseFragmentActivity implements On
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .direction(100)
-                    .latitude(latitude)
-                    .longitude(longitude).build();
+                    .latitude(location.getLatitude())
+                    .longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
             mAutoMove = true;
-            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
         }
 
         public void onReceivePoi(BDLocation poiLocation) {

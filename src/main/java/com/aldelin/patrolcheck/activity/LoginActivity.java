@@ -154,7 +154,7 @@ public class LoginActivity extends SelfBaseActivity implements View.OnClickListe
             remberChecked = SettingUtil.getSetting_RemberPassword(mContext);
             mCheckBox.setChecked(remberChecked);
             try {
-                String pwd = AESEncryptor.decrypt("1111111111111111", SettingUtil.getSetting_Password(mContext));
+                String pwd = AESEncryptor.decrypt(SettingUtil.getSetting_PasswordKey(mContext), SettingUtil.getSetting_Password(mContext));
                 mEditPassword.setText(pwd);
             } catch (Exception ex) {
             }
@@ -334,7 +334,7 @@ public class LoginActivity extends SelfBaseActivity implements View.OnClickListe
         }
         if (mPassword != null) {
             try {
-                mPassword = AESEncryptor.encrypt("1111111111111111", mPassword);
+                mPassword = AESEncryptor.encrypt(SettingUtil.getSetting_PasswordKey(mContext), mPassword);
             } catch (Exception ex) {
                 Debug.Log(ex);
                 return;

@@ -163,7 +163,7 @@ public class SafeCheckDetailActivity extends UmBaseFragmentActivity implements
 				}else if(result.getOneModuleDetail() != null){
 
                   mZxCheckType.setText("专项检查类型:" + getStr(result.getOneModuleDetail().getDisplayName(), 0)
-							+ getStr(result.getTwoModuleDetail().getDisplayName(), 1));
+							+ getStr(result.getTwoModuleDetail() != null ? result.getTwoModuleDetail().getDisplayName() : null, 1));
 				}
 				
 				CheckType mCheckType = result.getCheckType();

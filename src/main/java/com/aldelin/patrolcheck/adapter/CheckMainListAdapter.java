@@ -62,6 +62,28 @@ public class CheckMainListAdapter extends ArrayListAdapter<ListData.Details> {
 
 		}
 		final ViewHolder finalHolder = holder;
+		// 子菜单属于本行的一级项（行视图可能是别的项复用来的）
+		CheckMainListChildAdapter checkMainListChildAdapter = new CheckMainListChildAdapter(
+				mContext);
+		finalHolder.lv_chlid_listView
+				.setAdapter(checkMainListChildAdapter);
+		final ArrayList<ListData.Details> secondList = (ArrayList<ListData.Details>) DataCache.SafeCheckCategory.ListData
+				.getSecondList(details.getId());
+		checkMainListChildAdapter.setList(secondList);
+		 // 给ListView的item设置监听
+		finalHolder.lv_chlid_listView
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent,
+							View view, int position, long id) {
+						ListData.Details detailchilds = secondList.get(position);
+						if(mCheckMainListChildAdapterListener != null)
+						{
+							mCheckMainListChildAdapterListener.OnItemClickListener(details, detailchilds, position);
+						}
+					}
+				});
 		holder.ll_first_level.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -73,28 +95,6 @@ public class CheckMainListAdapter extends ArrayListAdapter<ListData.Details> {
 					details.setVisible(false);
 				} else {
 					finalHolder.iv_rotation.setSelected(true);
-					CheckMainListChildAdapter checkMainListChildAdapter = new CheckMainListChildAdapter(
-							mContext);
-					finalHolder.lv_chlid_listView
-							.setAdapter(checkMainListChildAdapter);
-					final ArrayList<ListData.Details> secondList = (ArrayList<ListData.Details>) DataCache.SafeCheckCategory.ListData
-							.getSecondList(details.getId());
-					checkMainListChildAdapter.setList(secondList);
-					 // 给ListView的item设置监听
-					finalHolder.lv_chlid_listView
-							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-								@Override
-								public void onItemClick(AdapterView<?> parent,
-										View view, int position, long id) {
-									ListData.Details detailchilds = secondList.get(position);
-									if(mCheckMainListChildAdapterListener != null)
-									{
-										mCheckMainListChildAdapterListener.OnItemClickListener(details, detailchilds, position);
-									}
-								}
-							});
-
 					finalHolder.ll_second_level.setVisibility(View.VISIBLE);
 					details.setVisible(true);
 					if (mCurrentPosition != position) {

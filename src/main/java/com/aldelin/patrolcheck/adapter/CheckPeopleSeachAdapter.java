@@ -41,6 +41,8 @@ public class CheckPeopleSeachAdapter extends ArrayListAdapter<UserListData.SysUs
 			if(mOrganization != null)
 			{
 				holer.address.setText(mOrganization.getOrgName());
+			} else {
+				holer.address.setText("");
 			}
 		}
 		holer.deleteBtn.setTag(position);

@@ -31,6 +31,8 @@ public class CompanySeachAdapter extends ArrayListAdapter<CompanyListData.Compan
 		holer.titName.setText(ce.getCompanyName());
 		if (ce.getOrg() != null && !TextUtils.isEmpty(ce.getOrg().getOrgName())){
 			holer.maddress.setText(ce.getOrg().getOrgName());
+		} else {
+			holer.maddress.setText("");
 		}
 		return convertView;
 	}

@@ -2,7 +2,6 @@ package com.aldelin.patrolcheck.adapter;
 
 import android.app.Activity;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,10 +101,7 @@ public abstract class InputListAdapter extends ArrayListAdapter<ListData.Details
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				if (!TextUtils.isEmpty(s))
-				{
-					((ListData.Details) holer.mEdittextview.getTag()).setEditContent(s.toString());
-				}
+				((ListData.Details) holer.mEdittextview.getTag()).setEditContent(s.toString());
 			}
 		});
 

@@ -109,7 +109,7 @@ public class SafeCheckDetailAdapter extends
 		SafeCheckDetailData.ModuleDetailInspections mCheckItem = mList.get(position);
 		if (mCheckItem != null)
 		{
-			ArrayList<PhotoItem> mlist = formateType(mCheckItem.getAttachList());
+			ArrayList<PhotoItem> mlist = mCheckItem.getPhotoList();
 			if (mlist == null)
 			{
 				mlist = new ArrayList<PhotoItem>();

@@ -101,6 +101,10 @@ public class SafeCheckListAdapter extends
 									"平安检查专项风险等级");
 					holer.safetyCheckInfo3.setText(Html.fromHtml(sTypeInfo3));
 				}
+				else
+				{
+					holer.safetyCheckInfo3.setText("");
+				}
 			}
 		}
 		return convertView;

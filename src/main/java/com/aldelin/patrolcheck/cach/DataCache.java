@@ -639,6 +639,9 @@ public class DataCache {
 			if (propertyDomainNames == null || propertyDomainNames.length == 0) {
 				return;
 			}
+			if (callBack == null && flag > 5) {
+				return;
+			}
 
 			if (callBack != null) {
 				if (flag > 5) {
@@ -680,15 +683,15 @@ public class DataCache {
 											saveDataToTQCache(cache,
 													key, proStr);
 											save2SQLiteDB(key, proStr);
-											if (callBack != null) {
-												ActivityUtils
-														.showProgressDialog(
-																GlobalApplication.currentActivity,
-																false);
-												callBack.callback();
-											}
 										}
 									}
+								}
+								if (callBack != null) {
+									ActivityUtils
+											.showProgressDialog(
+													GlobalApplication.currentActivity,
+													false);
+									callBack.callback();
 								}
 							}catch(Exception e)
 							{
@@ -738,7 +741,7 @@ public class DataCache {
 				if (propertyNames == null || propertyNames.length == 0) {
 					continue;
 				}
-				loadPropertyDicts(propertyNames);
+				loadPropertyDicts(propertyNames, 0);
 			}
 
 			return true;
@@ -773,7 +776,7 @@ public class DataCache {
 						return false;
 					}
 				}
-				loadPropertyDicts(propertyNames);
+				loadPropertyDicts(propertyNames, 0);
 			}
 
 			return true;
@@ -835,9 +838,11 @@ public class DataCache {
 		 * 
 		 * @param propertyNames
 		 *            字典项数组
+		 * @param flag
+		 *            已重试的次数
 		 * @return 是否成功读取数据
 		 */
-		private static boolean loadPropertyDicts(String[] propertyNames) {
+		private static boolean loadPropertyDicts(String[] propertyNames, int flag) {
 
 			if (!Utils.valiteNetwork(GlobalApplication.currentActivity)) {
 				return false;
@@ -863,8 +868,8 @@ public class DataCache {
 				try {
 					json = new JSONObject(result);
 				} catch (JSONException e) {
-					loadPropertyDicts(propertyNames);
-					return false;
+					// 不是JSON时重试，超过5次为失败
+					return flag < 5 && loadPropertyDicts(propertyNames, flag + 1);
 				}
 				for (String key : propertyNames) {
 					if (json.has(key)) {

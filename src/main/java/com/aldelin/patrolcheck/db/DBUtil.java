@@ -53,7 +53,7 @@ public class DBUtil extends SQLiteOpenHelper {
                 String content = "";
                 // statements may span several lines and end with ';'
                 while ((readLine = buff.readLine()) != null) {
-                    content += readLine;
+                    content += readLine + "\n";
 
                     if (readLine.trim().endsWith(";")) {
                         db.execSQL(content);

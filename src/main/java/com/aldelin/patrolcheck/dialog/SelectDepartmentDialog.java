@@ -30,7 +30,7 @@ public abstract class SelectDepartmentDialog {
         isLoadfunctionOrg = loadfunctionOrg;
         if (loadfunctionOrg){
             //使用功能树选人
-            selectDepartmentLayout = new SelectDepartmentLayout(mContext, null) {
+            selectDepartmentLayout = new SelectDepartmentLayout(mContext, true, null) {
                 @Override
                 public void confirm(Organization organization) {
                 }

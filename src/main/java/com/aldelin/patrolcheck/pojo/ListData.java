@@ -320,7 +320,7 @@ public class ListData extends com.aldelin.mobile.library.pojo.BaseModel implemen
 
         @Override
         public int compareTo(Details o) {
-            return this.displaySeq < o.displaySeq ? -1 : 1;
+            return this.displaySeq < o.displaySeq ? -1 : (this.displaySeq == o.displaySeq ? 0 : 1);
         }
 
         public String getPinyin() {

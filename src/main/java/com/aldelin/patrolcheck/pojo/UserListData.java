@@ -419,7 +419,7 @@ public class UserListData extends com.aldelin.mobile.library.pojo.BaseModel impl
         }
     }
 
-    public static class Roles {
+    public static class Roles implements Serializable {
         private boolean checkLevel;
         private String createDate;
         private String createUser;
@@ -494,7 +494,7 @@ public class UserListData extends com.aldelin.mobile.library.pojo.BaseModel impl
         }
     }
 
-    public static class MultiZone {
+    public static class MultiZone implements Serializable {
     }
 
     public static class MenuTree implements Serializable {

@@ -3,6 +3,9 @@ package com.aldelin.patrolcheck.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
 /**
  * 应用设置（首次运行、记住密码、用户名、密码等）
  */
@@ -13,6 +16,7 @@ public class SettingUtil {
     private static final String KEY_REMBER_PASSWORD = "rember_password";
     private static final String KEY_USERNAME = "username";
     private static final String KEY_PASSWORD = "password";
+    private static final String KEY_PASSWORD_KEY = "password_key";
     private static final String KEY_LOCK_KEY = "lock_key";
     private static final String KEY_HAS_LOCK_KEY = "has_lock_key";
     private static final String KEY_NICHEN = "nichen";
@@ -66,6 +70,18 @@ public class SettingUtil {
 
     public static void setSetting_Password(Context context, String value) {
         putString(context, KEY_PASSWORD, value);
+    }
+
+    /**
+     * 加密密码的密钥：本机安装时随机生成（32个字符），只存在本应用的私有设置中
+     */
+    public static String getSetting_PasswordKey(Context context) {
+        String key = getPreferences(context).getString(KEY_PASSWORD_KEY, null);
+        if (key == null) {
+            key = String.format("%032x", new BigInteger(128, new SecureRandom()));
+            putString(context, KEY_PASSWORD_KEY, key);
+        }
+        return key;
     }
 
     /**

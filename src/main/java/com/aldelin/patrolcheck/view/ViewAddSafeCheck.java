@@ -274,7 +274,9 @@ public class ViewAddSafeCheck {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        uploader.uploadFile(mCurrentPhotoFile.getAbsolutePath());
+                        if (mCurrentPhotoFile != null) {
+                            uploader.uploadFile(mCurrentPhotoFile.getAbsolutePath());
+                        }
                     }
                 }, time);
                 break;

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
+import com.aldelin.patrolcheck.pojo.UserListData;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.PatrolBackend;
@@ -80,5 +85,13 @@ public class CheckPeopleSeachActivityTest {
         JsonObject check = lastCheck(105);
         assertEquals("21,24", check.get("checkUsers").getAsString());
         assertEquals("张三,赵六", check.get("checkUserNames").getAsString());
+    }
+
+    /** A17: the users handed between the screens in a Bundle serialize with their roles and zones. */
+    @Test
+    public void usersWithRolesSerialize() throws Exception {
+        UserListData.SysUser user = new Gson().fromJson("{id:25,name:'钱七',roles:[{id:1}],multiZone:[{}]}",
+                UserListData.SysUser.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new ArrayList<>(Arrays.asList(user)));
     }
 }

@@ -22,6 +22,9 @@ import com.aldelin.mobile.library.devices.camera.photoviewer.photoviewerinterfac
 import com.aldelin.mobile.library.view.widget.wheelview.WheelView;
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
+import com.aldelin.patrolcheck.pojo.SafeCheckListData;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -275,6 +279,36 @@ public class CheckRecordJobsTest {
         Bitmap shot = BitmapFactory.decodeFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 + "/sfecheck/5001.png");
         assertEquals(detail.getWindow().getDecorView().getWidth(), shot.getWidth());
+    }
+
+    /** A21, A22: a record without risk level or second-level type lists and opens; one without org or company
+     *  opens its detail, or says its data is wrong. */
+    @Test
+    public void recordsWithMissingPartsStillListAndOpen() throws Exception {
+        addRecord(backend, "checkDate", "2024-08-01");
+        Field stored = Store.class.getDeclaredField("records");
+        stored.setAccessible(true);
+        for (JsonObject r : ((Map<Integer, JsonObject>) stored.get(backend.getStore())).values()) {
+            if (r.get("checkDate").getAsString().equals("2024-08-01")) {
+                r.remove("riskLevel");
+                r.remove("twoModuleDetail");
+            }
+        }
+        Activity records = openAllRecords(AppDriver.login("inspector", "12345"));
+        assertTrue(AppDriver.texts(records).contains("检查结果: "));
+        clickInRow(records.getWindow().getDecorView(), "2024-08-01", "检查记录详情");
+        Activity detail = AppDriver.next(records);
+        AppDriver.until(() -> AppDriver.texts(detail).contains("专项检查类型:消防安全(一级) "));
+
+        View button = new View(records);
+        button.setId(R.id.addcheck);
+        button.setTag(new Gson().fromJson("{id:5001,safetyCheckBasics:{id:101}}", SafeCheckListData.SafeCheckData.class));
+        ((View.OnClickListener) records).onClick(button);
+        assertEquals(SafeCheckDetailActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+        button.setId(R.id.companDetail);
+        button.setTag(new Gson().fromJson("{id:5001}", SafeCheckListData.SafeCheckData.class));
+        ((View.OnClickListener) records).onClick(button);
+        assertEquals("数据有误,请重试", ShadowToast.getTextOfLatestToast());
     }
 
     /** A22's error path: a record that is gone shows the server's message and nothing else. */

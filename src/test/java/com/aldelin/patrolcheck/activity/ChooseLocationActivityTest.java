@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
 import com.aldelin.patrolcheck.model.remote.RemoteCompany;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,6 +49,16 @@ public class ChooseLocationActivityTest {
 
         pick.findViewById(R.id.right_btn).performClick();
         assertEquals("请先选择有效的地址", ShadowToast.getTextOfLatestToast());
+        Location nowhere = new Location(LocationManager.NETWORK_PROVIDER);
+        nowhere.setLatitude(30.2);
+        nowhere.setLongitude(120.1);
+        nowhere.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(nowhere);
+        AppDriver.pass(100);
+        Field status = BaiduMap.class.getDeclaredField("status");
+        status.setAccessible(true);
+        BaiduMap map = ((MapView) pick.findViewById(R.id.mapview)).getMap();
+        assertEquals("a fix with no address still moves the map", 30.2, ((MapStatus) status.get(map)).target.latitude, 1e-9);
         CompanyScreens.geocoderAnswers(pick, CompanyScreens.place("示范市", "东门路1号", 30.27, 120.15));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.27);

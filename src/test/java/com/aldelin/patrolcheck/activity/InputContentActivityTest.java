@@ -77,6 +77,9 @@ public class InputContentActivityTest {
         AppDriver.idle();
         EditText text = row(find(in, "2、其他")).findViewById(R.id.edit);
         assertEquals("货架挡住", text.getText().toString());
+        text.setText("");
+        assertEquals("", ((ListData.Details) ((ListView) in.findViewById(R.id.listview)).getAdapter().getItem(1)).getEditContent());
+        text.setText("货架挡住");
         text.append("消防栓");
         row(find(in, "1、灭火器过期")).findViewById(R.id.look_pics).performClick();
         Dialog pics = ShadowDialog.getLatestDialog();
@@ -128,6 +131,8 @@ public class InputContentActivityTest {
     @Test
     public void noHiddenDangerWithItemsAsksBeforeClearingThem() throws Exception {
         InputContentActivity in = openCheck(AppDriver.login("inspector", "12345"), "西门超市");
+        in.onActivityResult(3023, Activity.RESULT_OK, null); // a camera answer with no photo file taken here
+        AppDriver.pass(600);
         chooseTypeLevelAndRisk(in);
         in.findViewById(R.id.linyh).performClick();
         Activity hidden = forResult(in);

@@ -7,12 +7,14 @@ import android.widget.EditText;
 
 import com.aldelin.mobile.library.framework.cache.TQCache;
 import com.aldelin.mobile.library.model.Organization;
+import com.aldelin.mobile.library.preference.HostPortPreference;
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.MyApplication;
 import com.aldelin.patrolcheck.R;
 import com.aldelin.patrolcheck.cach.DataCache;
 import com.aldelin.patrolcheck.database.greendao.PropertyDictEntity;
 import com.aldelin.patrolcheck.pojo.ListData;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.PatrolBackend;
 
@@ -90,5 +95,37 @@ public class LoadingTest {
         assertEquals(LoadingActivity.class, loading.getClass());
         assertEquals(LoginActivity.class, AppDriver.next(loading).getClass());
         assertEquals("数据加载失败，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A6: several dictionaries asked at once answer their caller once; a dictionary server that answers with no
+     *  JSON, or fails, is asked again a bounded number of times. */
+    @Test
+    public void dictionaryRequestsAnswerOnceAndEnd() throws Exception {
+        AppDriver.login("inspector", "12345");
+        int[] answered = {0};
+        DataCache.PropertyMap.doRequestPropertyDataFromWeb(new String[]{"网格分级", "终端类别"}, () -> answered[0]++);
+        AppDriver.until(() -> answered[0] > 0);
+        AppDriver.pass(500);
+        assertEquals(1, answered[0]);
+
+        AtomicInteger asked = new AtomicInteger();
+        int[] status = {200};
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", ex -> {
+            asked.incrementAndGet();
+            ex.sendResponseHeaders(status[0], -1);
+            ex.close();
+        });
+        broken.start();
+        new HostPortPreference(RuntimeEnvironment.getApplication()).setPort(String.valueOf(broken.getAddress().getPort()));
+        assertTrue(DataCache.PropertyMap.prepareAllPropertyMap());
+        assertEquals(6, asked.getAndSet(0));
+        status[0] = 500;
+        DataCache.PropertyMap.doRequestPropertyDataFromWeb(new String[]{"网格分级"});
+        AppDriver.until(() -> asked.get() >= 6);
+        Thread.sleep(300);
+        AppDriver.pass(500);
+        assertEquals(6, asked.get());
+        broken.stop(0);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.aldelin.mobile.library.preference.HostPortPreference;
+import com.aldelin.mobile.library.util.AESEncryptor;
 import com.aldelin.mobile.library.view.widget.itembox.EditItemBox;
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
@@ -25,11 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 
 import backend.PatrolBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +105,11 @@ public class LoginTest {
         ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
         login.findViewById(R.id.btn).performClick();
         AppDriver.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        String saved = login.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("password", null);
+        try {
+            assertNotEquals("not with a key the app carries", "12345", AESEncryptor.decrypt("1111111111111111", saved));
+        } catch (GeneralSecurityException refused) {
+        }
         Activity again = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         assertEquals("inspector", ((EditText) again.findViewById(R.id.login_zh)).getText().toString());
         assertEquals("12345", ((EditText) again.findViewById(R.id.login_mm)).getText().toString());

@@ -10,8 +10,14 @@ import android.widget.TextView;
 
 import com.aldelin.mobile.library.devices.camera.photo.PhotoItem;
 import com.aldelin.patrolcheck.R;
+import com.aldelin.patrolcheck.cach.DataCache;
 import com.aldelin.patrolcheck.fragment.CompanyFragment;
+import com.aldelin.patrolcheck.pojo.CompanyListData;
 import com.aldelin.patrolcheck.pojo.ListData;
+import com.aldelin.patrolcheck.pojo.SafeCheckDetailData;
+import com.aldelin.patrolcheck.pojo.SafeCheckListData;
+import com.aldelin.patrolcheck.pojo.UserListData;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -23,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +91,44 @@ public class AdaptersTest {
         Fragment page = adapter.getItem(0);
         assertEquals(101, page.getArguments().getInt("id"));
         assertEquals("东门五金店", page.getArguments().getString("title"));
+    }
+
+    /** A recycled row shows only its own item: no org name or risk level left from the item it showed before. */
+    @Test
+    public void recycledRowsShowNothingOfThePreviousItem() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        Gson gson = new Gson();
+        CheckPeopleSeachAdapter people = new CheckPeopleSeachAdapter(host);
+        people.setList(new ArrayList<>(Arrays.asList(gson.fromJson("{name:'张三',organization:{orgName:'城关镇'}}",
+                UserListData.SysUser.class), gson.fromJson("{name:'王五'}", UserListData.SysUser.class))));
+        View row = people.getView(1, people.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.address)).getText().toString());
+        CompanySeachAdapter companies = new CompanySeachAdapter(host);
+        companies.setList(new ArrayList<>(Arrays.asList(gson.fromJson("{companyName:'东门五金店',org:{orgName:'东门网格一'}}",
+                CompanyListData.CompanyData.class), gson.fromJson("{companyName:'新店'}", CompanyListData.CompanyData.class))));
+        row = companies.getView(1, companies.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.address)).getText().toString());
+        DataCache.PropertyMap.prepareAllPropertyMapFromJSONStr("{'平安检查专项风险等级':\"[{id:1302,displayName:'一般隐患'}]\"}");
+        SafeCheckListAdapter checks = new SafeCheckListAdapter(host);
+        checks.setList(new ArrayList<>(Arrays.asList(gson.fromJson("{safetyCheckBasics:{lastRiskLevel:{id:1302}}}",
+                SafeCheckListData.SafeCheckData.class), gson.fromJson("{safetyCheckBasics:{}}", SafeCheckListData.SafeCheckData.class))));
+        row = checks.getView(0, null, parent);
+        assertEquals("一般隐患", ((TextView) row.findViewById(R.id.safetyCheckInfo3)).getText().toString());
+        assertEquals("", ((TextView) checks.getView(1, row, parent).findViewById(R.id.safetyCheckInfo3)).getText().toString());
+    }
+
+    /** A check item's added photos join its attachments and each other, up to the limit of 3. */
+    @Test
+    public void checkDetailItemKeepsEarlierPhotosUpToTheLimit() {
+        SafeCheckDetailAdapter adapter = new SafeCheckDetailAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        SafeCheckDetailData.ModuleDetailInspections item = new Gson().fromJson(
+                "{attachList:[{id:1,fileName:'a.png',fileUrl:'files/a.png'}]}", SafeCheckDetailData.ModuleDetailInspections.class);
+        adapter.setList(new ArrayList<>(Arrays.asList(item)));
+        assertTrue(adapter.addPhotoItem(0, new PhotoItem()));
+        assertTrue(adapter.addPhotoItem(0, new PhotoItem()));
+        assertFalse(adapter.addPhotoItem(0, new PhotoItem()));
+        assertEquals(3, item.getPhotoList().size());
+        assertEquals("a.png", item.getPhotoList().get(0).getFileName());
     }
 }

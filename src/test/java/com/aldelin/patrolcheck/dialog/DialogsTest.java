@@ -10,6 +10,7 @@ import com.aldelin.mobile.library.model.Organization;
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
 import com.aldelin.patrolcheck.activity.InputContentActivity;
+import com.aldelin.patrolcheck.cach.DataCache;
 import com.aldelin.patrolcheck.pojo.ListData;
 
 import org.junit.After;
@@ -101,6 +102,17 @@ public class DialogsTest {
         dialog.findViewById(R.id.dialog_btn_positive).performClick();
         assertEquals("西门社区", picked.get(0).getOrgName());
         assertFalse(dialog.isShowing());
+    }
+
+    /** In function-tree mode the org dialog loads the org's children with the functional departments. */
+    @Test
+    public void functionTreeDepartmentDialogListsFunctionalOrgs() throws Exception {
+        new SelectDepartmentDialog(main, true) {
+            @Override
+            public void selectedDepartment(Organization organization) {
+            }
+        }.showDialog();
+        AppDriver.until(() -> DataCache.LoginUser.getAllOrgs().stream().anyMatch(o -> "城关镇安监办".equals(o.getOrgName())));
     }
 
     private static void pick(String text) {

@@ -97,10 +97,15 @@ public class MainFragmentTest {
         assertEquals(List.of("常用检查类型", "线路敷设", "消防设施", "消防安全", "用电安全", "危化品安全"),
                 texts.subList(texts.indexOf("常用检查类型"), texts.indexOf("危化品安全") + 1));
 
+        View power = (View) find(main.getWindow().getDecorView(), "用电安全").getParent().getParent();
         ((View) find(main.getWindow().getDecorView(), "消防安全").getParent()).performClick();
         AppDriver.idle();
         assertTrue(AppDriver.texts(main).contains("用火用气"));
         ListView second = main.findViewById(R.id.lv_chlid_listView);
+        View fire = (View) second.getParent().getParent();
+        ListView categories = (ListView) fire.getParent();
+        View reused = categories.getAdapter().getView(categories.getPositionForView(fire), power, categories);
+        assertEquals(2, ((ListView) reused.findViewById(R.id.lv_chlid_listView)).getAdapter().getCount());
         second.performItemClick(null, 1, 1);
         Intent check = nextStarted();
         assertEquals("消防安全", check.getStringExtra("fName"));
