@@ -637,6 +637,9 @@ public class FileUtils {
 
             Response response = mOkHttpClient.newCall(request).execute();
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected code " + response.code());
+            }
 
             fos = new FileOutputStream(file2);
             int len = 0;
@@ -707,6 +710,9 @@ public class FileUtils {
 
 			Response response = mOkHttpClient.newCall(request).execute();
 			is = response.body().byteStream();
+			if (!response.isSuccessful()) {
+				throw new IOException("Unexpected code " + response.code());
+			}
 
 			fos = new FileOutputStream(file2);
 			int len = 0;

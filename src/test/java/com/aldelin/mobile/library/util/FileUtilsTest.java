@@ -2,6 +2,8 @@ package com.aldelin.mobile.library.util;
 
 import android.graphics.Bitmap;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -10,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
 
@@ -50,6 +53,22 @@ public class FileUtilsTest {
         assertTrue(FileUtils.deleteFile(d.getPath()));
         assertFalse(d.exists());
         assertEquals("2024-05-01_14-25-09", FileUtils.makeFileNameByTime(new GregorianCalendar(2024, 4, 1, 14, 25, 9).getTime()));
+    }
+
+    @Test
+    public void downloadForCacheKeepsNoErrorAnswer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(404, 9);
+            ex.getResponseBody().write("not found".getBytes());
+            ex.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.pdf";
+        File target = new File(tmp.getRoot(), "a.pdf");
+        assertFalse(FileUtils.downloadForCache(url, target.getPath()));
+        assertFalse(target.exists());
+        server.stop(0);
     }
 
     @Test

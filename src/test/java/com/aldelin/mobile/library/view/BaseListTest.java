@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldelin.mobile.library.R;
@@ -91,7 +92,7 @@ public class BaseListTest {
         assertEquals("企业:10/25", count.getText().toString());
     }
 
-    /** The pull-to-refresh list: a reset to a page asks for that page; an item is taken at its position less the offset. */
+    /** The pull-to-refresh list: a reset to a page asks for that page; an item is taken at its position less the offset, or the list's headers. */
     @Test
     public void pullToRefreshListResetsToThePageAsked_itemByIndexLessOffset() throws Exception {
         asked.clear();
@@ -120,5 +121,7 @@ public class BaseListTest {
         assertEquals(Arrays.asList(2), asked);
         assertEquals("企业10", adapter.getDataSet().get(0));
         assertEquals("企业12", adapter.getItemByIndex(3, 1));
+        ListView rows = list.getListView();
+        assertEquals("企业12", rows.getItemAtPosition(rows.getHeaderViewsCount() + 2));
     }
 }

@@ -24,8 +24,7 @@ public abstract class DataManager<T> {
 
     public int recover(String key, Savable destination) {
         int result = OK;
-        if (mDataForRerovery == null)
-            mDataForRerovery = readSavedData();
+        mDataForRerovery = readSavedData();
 
         if (mDataForRerovery == null) {
             result = NO_DATA_FOR_RECOVERY;

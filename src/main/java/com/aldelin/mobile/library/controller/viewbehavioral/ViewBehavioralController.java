@@ -103,7 +103,7 @@ public abstract class ViewBehavioralController {
 	}
 
 	public void bindViewWithData() {
-		for (int i = 0; i < mPropertyDomainsSrc.size(); i++) {
+		for (int i = 0; mPropertyDomainsSrc != null && i < mPropertyDomainsSrc.size(); i++) {
 			Integer viewID = mPropertyDomainsSrc.keyAt(i);
 			String domain = mPropertyDomainsSrc.valueAt(i);
 			Object dicts = getPropertyDictsByPropertyDomainName(domain);
@@ -181,7 +181,7 @@ public abstract class ViewBehavioralController {
 			/**
 			 * 如果控制未找到，则证明该控件无需任何控制
 			 */
-			if (mController != null && Utils.validateString(attr.type)) {
+			if (mController != null && Utils.validateString(attr.type) && mController.containsKey(attr.type)) {
 				IViewBehavioralControl control = mController.get(attr.type);
 				control.dispatchBehavior(attr, view, srcObj, this);
 				if (attr.type.equals("button")
@@ -272,7 +272,7 @@ public abstract class ViewBehavioralController {
 						.toString();
 			} else {
 				try {
-					Method m = view.getClass().getDeclaredMethod("getText");
+					Method m = view.getClass().getMethod("getText");
 					value = m.invoke(view).toString();
 				} catch (NoSuchMethodException e) {
 					ActivityUtils

@@ -59,6 +59,7 @@ public class HttpExecutor{
 		executor.setCallback(((MobileActivity) GlobalApplication.currentActivity)
 				.getHandlerCallback());
 		executor.setTags(_tags);
+		mUseGet = false;
 		return executor;
 	}
 

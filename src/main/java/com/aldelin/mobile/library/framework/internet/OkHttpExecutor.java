@@ -233,7 +233,7 @@ public class OkHttpExecutor {
             OkNameValuePair[] nameValuePairs2 = params.toArray(nameValuePairs);
             if (GlobalConstant.use_json_params) {
                 String json = OkHttpClientManager.format2JSONFromParams(nameValuePairs2);
-                Log.e("OkHttpExecutor", action+"\n"+json);
+                if (Debug.debug) Log.e("OkHttpExecutor", action+"\n"+json);
                 OkHttpClientManager.getInstance().getPostDelegate()
                         .postAsynWithMediaType(action, json, OkHttpClientManager.JSON, mResultCallback, okTag, (Map<String, String>) null);
             } else {
@@ -321,7 +321,7 @@ public class OkHttpExecutor {
             OkNameValuePair[] nameValuePairs2 = params.toArray(nameValuePairs);
             if (GlobalConstant.use_json_params) {
                 String json = OkHttpClientManager.format2JSONFromParams(nameValuePairs2);
-                Log.e("OkHttpExecutor", action+"\n"+json);
+                if (Debug.debug) Log.e("OkHttpExecutor", action+"\n"+json);
                 OkHttpClientManager.getInstance().getPostDelegate()
                         .postAsynWithMediaType(action, json, OkHttpClientManager.JSON, mResultCallback, okTag, (Map<String, String>) null);
             } else {

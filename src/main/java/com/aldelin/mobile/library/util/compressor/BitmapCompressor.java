@@ -61,6 +61,7 @@ public class BitmapCompressor extends FileCompressor {
 				success = resizeBitmap.compress(mQuality.equals(QUALITY_HIGH) ? Bitmap.CompressFormat.PNG
 						: Bitmap.CompressFormat.JPEG,
 						80, fopt);
+				fopt.close();
 			} catch (Exception e) {
 				Debug.Log(e);
 			}

@@ -126,7 +126,7 @@ public class FileDownloaderWidget extends FileDownloader {
         } else {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
-                dialog = null;
+                loadView();
             }
         }
         downloadFinish = false;

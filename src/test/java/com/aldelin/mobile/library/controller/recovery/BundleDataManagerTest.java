@@ -55,4 +55,19 @@ public class BundleDataManagerTest {
         assertEquals(DataManager.OK, manager.recover("a", new Note(null)));
         assertEquals(DataManager.NO_STRING_FOR_RECOVERY, manager.recover("a", new Note(null)));
     }
+
+    @Test
+    public void aBundleSetAfterAnEarlierRecoveryIsTheOneRead() {
+        BundleDataManager manager = BundleDataManager.call();
+        Bundle first = new Bundle();
+        first.putString("c", "one");
+        manager.setBundle(first);
+        assertEquals(DataManager.OK, manager.recover("c", new Note(null)));
+        Bundle second = new Bundle();
+        second.putString("c", "two");
+        manager.setBundle(second);
+        Note c = new Note(null);
+        assertEquals(DataManager.OK, manager.recover("c", c));
+        assertEquals("two", c.text);
+    }
 }

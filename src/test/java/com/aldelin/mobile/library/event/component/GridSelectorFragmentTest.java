@@ -94,6 +94,7 @@ public class GridSelectorFragmentTest {
         assertEquals(Arrays.asList("新城镇", "东村", "新城镇", "治安true"), said);
     }
 
+    /** Confirm with no grid picked yet tells nobody; a picked grid reaches both listeners. */
     @Test
     public void filterHandsThePickedGridToItsListeners() {
         GridFilterFragment filter = new GridFilterFragment();
@@ -112,6 +113,7 @@ public class GridSelectorFragmentTest {
         ListView rows = shown(filter, new Picker());
         assertEquals(View.GONE, filter.getView().findViewById(R.id.radioBtn_type).getVisibility());
         ListView breadcrumb = filter.getView().findViewById(R.id.listView2);
+        filter.getView().findViewById(R.id.confirm).performClick();
         rows.performItemClick(null, 2, 2);
         AppDriver.idle();
         assertEquals(Arrays.asList("东村"), AppDriver.texts(rows));

@@ -1,17 +1,22 @@
 package com.aldelin.mobile.library.framework.internet;
 
 import android.app.Dialog;
+import android.content.Intent;
 
+import com.aldelin.mobile.library.GlobalApplication;
 import com.aldelin.mobile.library.R;
+import com.aldelin.mobile.library.framework.internet.error.impl.ReLoginErrorParser;
 import com.aldelin.mobile.library.framework.internet.remote.Remote;
 import com.aldelin.mobile.library.view.MobileActivity;
 import com.aldelin.patrolcheck.AppDriver;
+import com.aldelin.patrolcheck.activity.LoginActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
@@ -28,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The legacy runner HttpExecutor (and Remote) hand the answer to the current screen's callback; closing the wait dialog cancels. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,8 +95,10 @@ public class HttpExecutorTest {
         assertTrue(got.get(1), got.get(1).startsWith("8:{\"version\":\"1.0.2.7\""));
 
         CountDownLatch asked = new CountDownLatch(1);
+        String[] method = {null};
         HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         slow.createContext("/", exchange -> {
+            method[0] = exchange.getRequestMethod();
             asked.countDown();
             try {
                 Thread.sleep(1000);
@@ -105,6 +113,7 @@ public class HttpExecutorTest {
         HttpExecutor.init(10).builderProgressDialog("请稍候")
                 .execRequest("http://127.0.0.1:" + slow.getAddress().getPort() + "/api/slow");
         assertTrue(asked.await(5, TimeUnit.SECONDS));
+        assertEquals("a request after a GET one is posted again", "POST", method[0]);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         AppDriver.idle();
         Thread.sleep(1500);
@@ -116,5 +125,13 @@ public class HttpExecutorTest {
         HttpExecutor.init(9).execRequest(R.string.action_login_url, login);
         AppDriver.until(() -> got.size() == 3);
         assertEquals("9!无法连接服务器", got.get(2));
+    }
+
+    @Test
+    public void sessionEndWithNoScreenOpensLoginScreen() {
+        GlobalApplication.currentActivity = null;
+        ReLoginErrorParser.reLogin();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }

@@ -2,6 +2,7 @@ package com.aldelin.mobile.library.framework.internet;
 
 import com.aldelin.mobile.library.ErrorConstants;
 import com.aldelin.mobile.library.R;
+import com.aldelin.mobile.library.util.GlobalConstant;
 import com.aldelin.mobile.library.util.Utils;
 import com.aldelin.patrolcheck.AppDriver;
 import com.sun.net.httpserver.HttpServer;
@@ -10,6 +11,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -52,9 +54,9 @@ public class OkHttpCommentTest {
             exchange.close();
         });
         capture.start();
-        OkHttpComment.Instance().accessByGet("http://127.0.0.1:" + capture.getAddress().getPort() + "/api/app/version?orgId=7", null);
+        OkHttpComment.Instance().accessByGet("http://127.0.0.1:" + capture.getAddress().getPort() + "/api/app/version?orgId=7&orgId=8&type=2", null);
         capture.stop(0);
-        assertTrue(query[0], query[0].startsWith("appKey=YOUR_APP_KEY&bizContent={\"orgId\":\"7\","));
+        assertTrue(query[0], query[0].startsWith("appKey=YOUR_APP_KEY&bizContent={\"orgId\":\"7\",\"type\":\"2\","));
         String detail = OkHttpExecutor.syncRequestWithMediaType(
                 Utils.getString(R.string.action_safetycheck_company_detail), "{\"id\":\"101\"}");
         assertEquals("东门五金店", new JSONObject(detail).getString("companyName"));
@@ -83,5 +85,10 @@ public class OkHttpCommentTest {
         OkHttpExecutor.getInstance().execRequest(R.string.action_login_url, p, null, callback, false, null, 6);
         AppDriver.until(() -> got.size() == 3);
         assertEquals("6!" + ErrorConstants.getErrMsg(100000), got.get(2));
+        GlobalConstant.use_json_params = true;
+        OkHttpExecutor.getInstance().execRequest(R.string.action_login_url, p, null, callback, false, null, 7);
+        GlobalConstant.use_json_params = false;
+        AppDriver.until(() -> got.size() == 4);
+        assertTrue("a release build logs no parameters", ShadowLog.getLogsForTag("OkHttpExecutor").isEmpty());
     }
 }

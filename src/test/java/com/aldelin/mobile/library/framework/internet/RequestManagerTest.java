@@ -101,6 +101,20 @@ public class RequestManagerTest {
         AppDriver.until(() -> got.size() == 4);
         assertTrue(tagged.isCanceled());
         assertEquals(4, got.size());
+
+        RequestManager.addRequest(RequestManager.getGridPageRequest(Utils.getString(R.string.action_safetycheck_company_list),
+                query, new RequestListener<GridPage<Company>>() {
+                    @Override
+                    public void onResponse(GridPage<Company> response) {
+                        got.add(response.getRows().get(0).companyName);
+                    }
+                }), null);
+        AppDriver.until(() -> got.size() == 5);
+        assertEquals(page.getRows().get(0).get("companyName"), got.get(4));
+    }
+
+    static class Company {
+        String companyName;
     }
 
     @Test

@@ -113,5 +113,11 @@ public class DownloadersTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getPath(), install.getData().getPath());
+
+        widget.downloadFile(url + "3.0.apk", new File(dir, "apk/3.0.apk").getPath());
+        assertFalse(dialog.isShowing());
+        Dialog next = ShadowDialog.getLatestDialog();
+        assertTrue(next.isShowing());
+        AppDriver.until(() -> AppDriver.texts(next.getWindow().getDecorView()).contains("下载完成"));
     }
 }

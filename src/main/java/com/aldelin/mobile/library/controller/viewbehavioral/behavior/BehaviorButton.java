@@ -70,7 +70,7 @@ public class BehaviorButton implements IViewBehavioralControl {
     @SuppressWarnings("unchecked")
     private String getPropertyNameIfExist(ViewAttribute config, long id) {
         Debug.print("looking for the property name");
-        Object obj = mFactory.getData(config, false);
+        Object obj = mFactory.getData(config, true);
         if (obj != null) {
             if ((obj instanceof List)) {
                 List ps = (List) obj;
@@ -90,7 +90,7 @@ public class BehaviorButton implements IViewBehavioralControl {
     private String getNameWithID(ViewAttribute attr, String id) {
         if (id == null)
             return "";
-        Object obj = mFactory.getData(attr, false);
+        Object obj = mFactory.getData(attr, true);
         if (obj != null) {
             if ((obj instanceof List)) {
                 List ps = (List) obj;
@@ -136,7 +136,7 @@ public class BehaviorButton implements IViewBehavioralControl {
             ((TextView) view).setText(content);
         else {
             try {
-                Method method = view.getClass().getDeclaredMethod("setText", new Class[]{CharSequence.class});
+                Method method = view.getClass().getMethod("setText", new Class[]{CharSequence.class});
                 method.invoke(view, new Object[]{content});
             } catch (Exception ex) {
                 Debug.print(ex);

@@ -176,6 +176,11 @@ public class BehaviorMultiOptional implements IViewBehavioralControl
             }else if(view instanceof ItemBoxBase){
                 mMultiText=formatStringToMap(((ItemBoxBase)view).getContent().toString());
             }
+            for(PropertyDict p:list){
+                if(mMultiText.containsKey(p.getDisplayName())){
+                    mMultiId.put(String.valueOf(p.getId()), String.valueOf(p.getId()));
+                }
+            }
         }
 
         public int getCount()
@@ -213,7 +218,7 @@ public class BehaviorMultiOptional implements IViewBehavioralControl
                     .findViewById(R.id.sw_ck_selector_item);
             ck.setChecked(false);
             ck.setOnClickListener(onClick);
-            if (bttext.contains(ckList.get(position).getDisplayName()))
+            if (formatStringToMap(bttext).containsKey(ckList.get(position).getDisplayName()))
             {
                 ck.setChecked(true);
                 mMultiId.put(String.valueOf(ckList.get(position).getId()), String.valueOf(ckList.get(position).getId()));

@@ -16,6 +16,7 @@ import com.aldelin.mobile.library.util.annotation.Type;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -139,7 +140,7 @@ public class ControllerCore {
 						if (curNode.getNodeType() == Node.ELEMENT_NODE) {
 							// 方法节点
 							if (curNode.getNodeName().equals("method")) {
-								HashMap<String, String> mParams = new HashMap<String, String>();
+								ArrayList<Map.Entry<String, String>> mParams = new ArrayList<Map.Entry<String, String>>();
 								node = (Element) curNode;
 								String mName = node.getAttribute("name");
 								if (node.hasChildNodes()) {
@@ -150,7 +151,7 @@ public class ControllerCore {
 											Element pElement = (Element) pNode;
 											String pType = pElement.getAttribute("type");
 											String pValue = pElement.getAttribute("value");
-											mParams.put(pType, pValue);
+											mParams.add(new AbstractMap.SimpleEntry<String, String>(pType, pValue));
 										}
 									}
 
@@ -253,12 +254,12 @@ public class ControllerCore {
 	public static boolean invokeCustomMethod(ViewAttribute attr, View view, Object srcObj) {
 		// 如果有自定义的方法调用
 		if (attr.method != null && attr.method.size() != 0) {
-			Iterator<Map.Entry<String, HashMap<String, String>>> mEntry = attr.method.entrySet()
+			Iterator<Map.Entry<String, ArrayList<Map.Entry<String, String>>>> mEntry = attr.method.entrySet()
 					.iterator();
 			while (mEntry.hasNext()) {
-				Map.Entry<String, HashMap<String, String>> entry = mEntry.next();
+				Map.Entry<String, ArrayList<Map.Entry<String, String>>> entry = mEntry.next();
 				String mName = entry.getKey();
-				HashMap<String, String> mParams = entry.getValue();
+				ArrayList<Map.Entry<String, String>> mParams = entry.getValue();
 				Class<?>[] pTypes = new Class<?>[mParams.size()];
 				// 针对Integer的情况
 				Class<?>[] pTypesWrap = new Class<?>[mParams.size()];
@@ -267,7 +268,7 @@ public class ControllerCore {
 				try {
 					if (!mName.equals(TAG_USE_DEFAULT)) {
 						int i = 0;
-						Iterator<Map.Entry<String, String>> pEntry = mParams.entrySet().iterator();
+						Iterator<Map.Entry<String, String>> pEntry = mParams.iterator();
 						while (pEntry.hasNext()) {
 							Map.Entry<String, String> e = pEntry.next();
 							if (e.getKey().equals(TAG_USE_DEFAULT)
@@ -332,7 +333,7 @@ public class ControllerCore {
 	private static int findIdByResName(String resCls, String name) {
 		int id = -1;
 		try {
-			if (mResIDClass == null) {
+			if (mResIDClass == null || !mResIDClass.getSimpleName().equals(resCls)) {
 				Class<?> parent = null;
 				String className = Utils.getString(R.string.pkg_name) + ".R";
 				parent = Class.forName(className);
@@ -344,7 +345,7 @@ public class ControllerCore {
 					}
 				}
 			}
-			if (mResIDClass == null) {
+			if (mResIDClass == null || !mResIDClass.getSimpleName().equals(resCls)) {
 				throw new IllegalArgumentException("Can not find the id with the given name "
 						+ name);
 			}
@@ -392,7 +393,7 @@ public class ControllerCore {
 		public Integer viewId;
 
 		// 方法名称及其参数
-		public HashMap<String, HashMap<String, String>> method = new HashMap<String, HashMap<String, String>>();
+		public HashMap<String, ArrayList<Map.Entry<String, String>>> method = new HashMap<String, ArrayList<Map.Entry<String, String>>>();
 
 		@Override
 		public boolean equals(Object o) {

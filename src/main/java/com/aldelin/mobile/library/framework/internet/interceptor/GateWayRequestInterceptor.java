@@ -40,10 +40,8 @@ public class GateWayRequestInterceptor extends BasicParamsInterceptor {
         try {
             Set<String> strings = originalHttpUrl.queryParameterNames();
             if (strings != null) {
-                int i = 0;
                 for (String key : strings) {
-                    String value = originalHttpUrl.queryParameterValue(i);
-                    i++;
+                    String value = originalHttpUrl.queryParameter(key);
                     if ("appKey".equals(key)) {
                         httpUrlBuilder.addQueryParameter(key, value);
                         sb.append(key).append("=").append(value).append("&");

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.aldelin.mobile.library.entity.GridPage;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 
@@ -62,7 +63,11 @@ public class GridPageRequest<T> extends BaseRequest<GridPage<T>> {
 		Response<GridPage<T>> result;
 		try {
 			super.parseNetworkResponse(response);
-			Type attrType = new TypeToken<GridPage<T>>() {}.getType();
+			// T在运行时已擦除：回调为写明类型的匿名类时（new RequestListener<GridPage<Company>>(){}）按其类型解析
+			Type listenerType = mListener.getClass().getGenericSuperclass();
+			Type pageType = listenerType instanceof ParameterizedType ? ((ParameterizedType) listenerType).getActualTypeArguments()[0] : null;
+			Type attrType = pageType instanceof ParameterizedType && ((ParameterizedType) pageType).getRawType() == GridPage.class
+					? pageType : new TypeToken<GridPage<T>>() {}.getType();
 
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			GridPage<T> gridPage = mGson.fromJson(json, attrType);

@@ -46,7 +46,9 @@ public abstract class ProgressDialogFragment extends BaseDialogFragment {
 	
     public void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
         this.onCancelListener = onCancelListener;
-        mDialog.setOnCancelListener(onCancelListener);
+        if (mDialog != null) {
+            mDialog.setOnCancelListener(onCancelListener);
+        }
     }
 
     @Override

@@ -61,20 +61,11 @@ public abstract class AutoLoadPullToRefreshAdapter<T> extends BaseAdapter {
     public Object getItem(int position) {
         T t = null;
         if (!this.mShowLoading) {
-            int hcount = 0;
-            if (this.mAutoLoadListView != null
-                    && this.mAutoLoadListView.getListView() != null) {
-                hcount = this.mAutoLoadListView.getListView().getHeaderViewsCount();
-            }
             if (position < 0) {
                 position = 0;
             }
             position = (position < 0) ? 0 : (position >= (getDataSet() != null ? getDataSet().size() : 0) ? 
                     (getDataSet() != null ? getDataSet().size() : 0) : position);
-            position -= hcount;
-            if (position < 0) {
-                position = 0;
-            }
             if (mDataSource != null && (mDataSource.size() != 0)) {
                 t = mDataSource.get(position);
             }

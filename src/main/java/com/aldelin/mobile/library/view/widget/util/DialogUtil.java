@@ -32,7 +32,7 @@ public class DialogUtil {
 	public static void showProgressDialog(Context context, boolean isVisible) {
 		if(context != null){
 			if (isVisible) {
-				if(Looper.myLooper() !=Looper.getMainLooper())
+				if(Looper.myLooper() == null)
 					 Looper.prepare();
 				showProgressDialog(context, "提示", "请稍后···");
 			} else {

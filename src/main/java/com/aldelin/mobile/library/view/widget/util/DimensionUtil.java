@@ -17,7 +17,7 @@ public class DimensionUtil {
 	 * 根据手机的分辨率从 px(像素) 的单位 转成为 dp
 	 */
 	public static float px2dp(float pxValue) {
-		float scale =dp2px(1);
+		float scale = GlobalApplication.getInstance().getResources().getDisplayMetrics().density;
 		return pxValue / scale;
 	}
 	public static int getScreenWidth(){

@@ -15,6 +15,7 @@ import com.aldelin.mobile.library.view.dialog.BaseDialog;
 import com.aldelin.mobile.library.view.dialog.datepicker.DatePickerWidget;
 import com.aldelin.mobile.library.view.widget.LineView;
 import com.aldelin.mobile.library.view.widget.util.DialogUtil;
+import com.aldelin.mobile.library.view.widget.util.DimensionUtil;
 import com.aldelin.mobile.library.view.widget.wheelview.OnWheelChangedListener;
 import com.aldelin.mobile.library.view.widget.wheelview.WheelView;
 import com.aldelin.patrolcheck.AppDriver;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -62,7 +64,7 @@ public class DialogsTest {
         assertTrue(shown().contains("加载中,请稍候......"));
 
         Progress progress = new Progress();
-        progress.said = said;
+        progress.setOnCancelListener(d -> said.add("cancelled"));
         progress.setMessage("正在上传");
         progress.show(activity.getSupportFragmentManager(), "p");
         AppDriver.idle();
@@ -76,16 +78,14 @@ public class DialogsTest {
     }
 
     public static class Progress extends ProgressDialogFragment {
-        List<String> said;
-
         @Override
         public void onCancel(DialogInterface dialog) {
-            said.add("cancelled");
+            onCancelListener.onCancel(dialog);
         }
     }
 
     @Test
-    public void waitDialogsShowTheCallersMessage() {
+    public void waitDialogsShowTheCallersMessage() throws Exception {
         WaitDialog wait = new WaitDialog(activity, R.style.waitdialog, "正在登录", v -> said.add("close"));
         wait.show();
         assertEquals(Arrays.asList("正在登录"), shown());
@@ -96,6 +96,20 @@ public class DialogsTest {
         assertTrue(shown().contains("正在加载企业"));
         DialogUtil.showProgressDialog(activity, false);
         assertTrue(shown().isEmpty());
+
+        Throwable[] failed = {null};
+        Thread worker = new Thread(() -> {
+            try {
+                DialogUtil.showProgressDialog(activity, true);
+                DialogUtil.showProgressDialog(activity, true);
+                DialogUtil.showProgressDialog(activity, false);
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        worker.start();
+        worker.join();
+        assertNull("a worker thread shows the wait dialog again", failed[0]);
     }
 
     @Test
@@ -113,6 +127,8 @@ public class DialogsTest {
         });
         int w = activity.getResources().getDisplayMetrics().widthPixels / 4;
         assertEquals(new RectF(1.5f * w, 0, 2.5f * w, 10), drawn);
+        RuntimeEnvironment.setQualifiers("hdpi");
+        assertEquals(20f, DimensionUtil.px2dp(30), 0.01f);
 
         WheelView wheel = new WheelView(activity);
         wheel.addChangingListener((OnWheelChangedListener) (v, from, to) -> said.add(from + ">" + to));

@@ -54,10 +54,16 @@ public class ReLoginErrorParser extends Throwable implements IErrorParser {
 			}
 
 			GlobalApplication.getInstance().finishProcess();
-			Intent i = new Intent(GlobalApplication.currentActivity, loginCls);
+			Intent i = new Intent(GlobalApplication.getInstance(), loginCls);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra(GlobalApplication.FromHomeIntent, true);
-			GlobalApplication.currentActivity.startActivity(i);
+			if (GlobalApplication.currentActivity != null) {
+				GlobalApplication.currentActivity.startActivity(i);
+			} else {
+				//没有当前界面时从Application启动
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				GlobalApplication.getInstance().startActivity(i);
+			}
 
 		}
 
