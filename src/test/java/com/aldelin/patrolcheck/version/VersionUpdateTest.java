@@ -104,6 +104,7 @@ public class VersionUpdateTest {
         assertEquals("1.0.2.8", text(dialog, R.id.update_version));
         dialog.findViewById(R.id.dialog_btn_negative).performClick();
         assertFalse(dialog.isShowing());
+        assertEquals(0, new com.aldelin.mobile.library.version.VersionUpdateDialog(login, action, 2).getUpdateType("1.0.3-beta"));
 
         backend.getStore().latestVersion = "2.0"; // "20" < "1027" when the dots are dropped
         backend.getStore().latestUrl = "/files/missing.apk";

@@ -43,7 +43,8 @@ public class GlobalCrashHandlerListener implements UmsAgent.ICrashHandlerListene
 		}
 		GlobalApplication.getInstance().finishProcess();
 		Intent i = new Intent(context, loginCls);
-		PendingIntent restartIntent = PendingIntent.getActivity(context, 0, i,Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent restartIntent = PendingIntent.getActivity(context, 0, i,PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
 	}

@@ -111,7 +111,7 @@ public abstract class FileDownloader {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        File tempFile = new File(savePath + ".temp");
+        File tempFile = File.createTempFile("download", ".temp", dir);
         InputStream is = null;
         FileOutputStream fos = null;
         boolean written = false;

@@ -354,6 +354,7 @@ public class FileUtils {
                 FileOutputStream fous = new FileOutputStream(file);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fous);
                 fous.flush();
+                fous.close();
                 result = true;
             }
         } catch (IOException e) {
@@ -454,8 +455,10 @@ public class FileUtils {
             fileOutputStream = null;
         } catch (FileNotFoundException e) {
             Debug.Log(e);
+            throw e;
         } catch (IOException e) {
             Debug.Log(e);
+            throw e;
         } finally {
             if (null != inputStream) {
                 inputStream.close();
@@ -500,8 +503,10 @@ public class FileUtils {
             fileOutputStream = null;
         } catch (FileNotFoundException e) {
             Debug.Log(e);
+            throw e;
         } catch (IOException e) {
             Debug.Log(e);
+            throw e;
         } finally {
             if (null != inputStream) {
                 inputStream.close();
@@ -736,6 +741,7 @@ public class FileUtils {
 			if(file2 != null && file2.exists()){
 				file2.delete();
 			}
+			throw e;
 		} finally {
 			if (is != null) {
 				try {

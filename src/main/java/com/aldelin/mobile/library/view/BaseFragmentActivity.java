@@ -125,8 +125,10 @@ public abstract class BaseFragmentActivity extends PluginFragmentActivity {
 		{
 			super.onBackPressed();
 		}
-		GlobalApplication.getInstance().getActivityStack()
-				.remove(thisClassName);
+		if (isFinishing()) {
+			GlobalApplication.getInstance().getActivityStack()
+					.remove(thisClassName);
+		}
 	}
 
 	@Override

@@ -9,9 +9,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
@@ -20,6 +22,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** FileUtils' size, rename, filter, copy, resize, delete and time-stamped name calls on real files. */
@@ -50,6 +53,9 @@ public class FileUtilsTest {
         assertTrue(d.exists() && !a.exists() && dir.isDirectory());
         FileUtils.copyFileFromFile(dir + "/copy/e.txt", d.getPath());
         assertEquals(1500, new File(dir, "copy/e.txt").length());
+        assertThrows(IOException.class, () -> FileUtils.copyFileFromFile(d + "/e.txt", d.getPath()));
+        assertThrows(IOException.class, () -> FileUtils.copyFileFromAsset(dir + "/f.txt", "missing.txt",
+                RuntimeEnvironment.getApplication().getAssets()));
         assertTrue(FileUtils.deleteFile(d.getPath()));
         assertFalse(d.exists());
         assertEquals("2024-05-01_14-25-09", FileUtils.makeFileNameByTime(new GregorianCalendar(2024, 4, 1, 14, 25, 9).getTime()));
@@ -67,6 +73,8 @@ public class FileUtilsTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.pdf";
         File target = new File(tmp.getRoot(), "a.pdf");
         assertFalse(FileUtils.downloadForCache(url, target.getPath()));
+        assertFalse(target.exists());
+        assertThrows(IOException.class, () -> FileUtils.downloadForCache(url, target.getPath(), progress -> { }));
         assertFalse(target.exists());
         server.stop(0);
     }

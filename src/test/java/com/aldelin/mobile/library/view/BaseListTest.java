@@ -36,6 +36,7 @@ public class BaseListTest {
     public static class Companies extends BaseList {
         AutoLoadListView<String> list;
         AutoLoadAdapter<String> adapter;
+        int failed;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class BaseListTest {
 
                 @Override
                 public GridPage<String> getNextPage(int pageIndex) {
-                    return page(pageIndex);
+                    return pageIndex == 2 && failed++ == 0 ? null : page(pageIndex);
                 }
             };
             list.setAdapter(adapter);
@@ -81,9 +82,11 @@ public class BaseListTest {
 
         screen.list.setSelection(9);
         AppDriver.pass(100);
-        shadowOf(screen.list).getOnScrollListener()
-                .onScrollStateChanged(screen.list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppDriver.until(() -> count.getText().toString().equals("企业:20/25"));
+        AbsListView.OnScrollListener scroll = shadowOf(screen.list).getOnScrollListener();
+        AppDriver.until(() -> { // page 2 fails once and is asked again
+            scroll.onScrollStateChanged(screen.list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return count.getText().toString().equals("企业:20/25");
+        });
 
         screen.adapter.resetAdapterAndRefresh(2);
         AppDriver.until(() -> asked.size() == 3);
@@ -99,6 +102,8 @@ public class BaseListTest {
         Activity screen = Robolectric.setupActivity(Activity.class);
         AutoLoadPullToRefreshListView<String> list = new AutoLoadPullToRefreshListView<>(screen);
         AutoLoadPullToRefreshAdapter<String> adapter = new AutoLoadPullToRefreshAdapter<String>(list) {
+            int failed;
+
             @Override
             public View buildView(List<String> data, int position, View convertView, ViewGroup parent) {
                 return new TextView(parent.getContext());
@@ -106,7 +111,7 @@ public class BaseListTest {
 
             @Override
             public GridPage<String> getNextPage(int pageIndex) {
-                return page(pageIndex);
+                return pageIndex == 3 && failed++ == 0 ? null : page(pageIndex);
             }
 
             @Override
@@ -123,5 +128,10 @@ public class BaseListTest {
         assertEquals("企业12", adapter.getItemByIndex(3, 1));
         ListView rows = list.getListView();
         assertEquals("企业12", rows.getItemAtPosition(rows.getHeaderViewsCount() + 2));
+        AppDriver.until(() -> { // page 3 fails once and is asked again
+            adapter.loadNextPage();
+            return adapter.getDataSet().size() == 15;
+        });
+        assertEquals("企业20", adapter.getDataSet().get(10));
     }
 }

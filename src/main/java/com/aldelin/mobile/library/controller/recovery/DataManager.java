@@ -36,11 +36,11 @@ public abstract class DataManager<T> {
                 if (mDeleteRecoveryData) {
                     deleteRecoveryData(key);
                 }
-                mDeleteRecoveryData = true;
             } else {
                 result = RECOVERY_FAILED;
             }
         }
+        mDeleteRecoveryData = true;
         return result;
     }
 

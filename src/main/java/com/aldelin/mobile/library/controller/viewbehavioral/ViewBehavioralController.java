@@ -332,7 +332,8 @@ public abstract class ViewBehavioralController {
 				}
 			} else if (!TextUtils.isEmpty(mTempPrefix)
 					&& requestData.containsKey(mTempPrefix + attr.requestKey)) {
-				if (attr.type.equals("optional")) {
+				if (attr.type.equals("optional")
+						|| attr.type.equals("multi_optional")) {
 					try {
 						dataSrc.put(-attr.viewId,
 								Long.valueOf(requestData

@@ -55,7 +55,7 @@ public class HttpExecutor{
 			throw new RuntimeException("The activity call HttpExector is not "
 					+ "extends BaseActivity");
 		}
-		int[] _tags = tags == null ? new int[] { INVALID_TAG } : tags;
+		int[] _tags = tags == null || tags.length == 0 ? new int[] { INVALID_TAG } : tags;
 		executor.setCallback(((MobileActivity) GlobalApplication.currentActivity)
 				.getHandlerCallback());
 		executor.setTags(_tags);

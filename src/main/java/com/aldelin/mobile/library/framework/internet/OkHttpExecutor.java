@@ -117,6 +117,7 @@ public class OkHttpExecutor {
             result = OkHttpClientManager.parseResponse(OkHttpClientManager.getInstance().getPostDelegate().postWithMediaType(url, json, OkHttpClientManager.JSON, tag, null));
         } catch (Exception e1) {
             e1.printStackTrace();
+            result = ErrorConstants.getErrJson(1000000);
         }
         return result;
     }

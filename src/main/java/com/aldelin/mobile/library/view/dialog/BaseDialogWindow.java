@@ -99,4 +99,10 @@ public class BaseDialogWindow extends BaseDialog {
         Builder.getDialogList().remove(this);
         super.dismiss();
     }
+
+    @Override
+    public void onDetachedFromWindow() {
+        Builder.getDialogList().remove(this);
+        super.onDetachedFromWindow();
+    }
 }

@@ -417,9 +417,11 @@ public class ChoosePictureActivity extends PluginFragmentActivity {
 	@Override
 	protected void onDestroy()
 	{
-		callBackForData();
-		mCanEdit = false;
-		mHidden = false;
+		if (isFinishing()) {
+			callBackForData();
+			mCanEdit = false;
+			mHidden = false;
+		}
 		super.onDestroy();
 		imgAdapter.destory();
 		
@@ -438,6 +440,7 @@ public class ChoosePictureActivity extends PluginFragmentActivity {
 		{
 			mCurrentPhotoFile = new File(path);
 		}
+		photoList.clear();
 		photoList.addAll((ArrayList<PhotoItem>)savedInstanceState.getSerializable("pics"));
 		
 	}
@@ -471,6 +474,7 @@ public class ChoosePictureActivity extends PluginFragmentActivity {
 	 * 异步压缩处理相册选择的本地图片
 	 */
 	class TaskTranslateLocalImageToPost extends AsyncTask<ArrayList<PhotoItem>, String, String> {
+		private ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>(photoList);//工作线程只改这份副本
 
 		@Override
 		protected void onPreExecute() {
@@ -482,6 +486,8 @@ public class ChoosePictureActivity extends PluginFragmentActivity {
 		protected void onPostExecute(String s) {
 
 			ActivityUtils.showProgressDialog(ChoosePictureActivity.this, false);
+			photoList.clear();
+			photoList.addAll(picked);
 			imgAdapter.notifyDataSetChanged();
 			super.onPostExecute(s);
 		}
@@ -502,7 +508,7 @@ public class ChoosePictureActivity extends PluginFragmentActivity {
 				{
 					PhotoItem photoItem = (PhotoItem) tempFile;
 					//判断图片额是否大于添加数量
-					if (mcount > photoList.size())
+					if (mcount > picked.size())
 					{
 						if (!photoItem.getPhotoPath().contains(GlobalConstant.IMAGE_CACHE_PATH))
 						{
@@ -540,7 +546,7 @@ public class ChoosePictureActivity extends PluginFragmentActivity {
 								Debug.Log(e1);
 							}
 						}
-						photoList.add(photoItem);//缓存图片地址
+						picked.add(photoItem);//缓存图片地址
 					}
 					else
 					{

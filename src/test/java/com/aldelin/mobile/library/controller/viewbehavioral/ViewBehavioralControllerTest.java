@@ -35,6 +35,7 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -218,13 +219,15 @@ public class ViewBehavioralControllerTest {
         useConfig("<extra key-prefix=\"x.\"><view key=\"compname\" request-key=\"name\" type=\"text\">"
                 + "<method name=\"setText\"><p type=\"Resource\" value=\"R.string.app_name\"/></method></view>"
                 + "<view key=\"typename\"><method name=\"setPadding\"><p type=\"Integer\" value=\"1\"/>"
-                + "<p type=\"Integer\" value=\"2\"/><p type=\"Integer\" value=\"3\"/><p type=\"Integer\" value=\"4\"/></method></view></extra>");
+                + "<p type=\"Integer\" value=\"2\"/><p type=\"Integer\" value=\"3\"/><p type=\"Integer\" value=\"4\"/></method></view></extra>"
+                + "<other key-prefix=\"o.\"><view key=\"compname\" request-key=\"name\"/></other>");
         TextView name = show(new TextView(activity), R.id.compname);
         TextView type = show(new TextView(activity), R.id.typename);
         Form form = new Form(null);
         form.applyConfig(activity, "extra");
         assertEquals(activity.getString(R.string.app_name), name.getText().toString());
         assertEquals(Arrays.asList(1, 2, 3, 4), Arrays.asList(type.getPaddingLeft(), type.getPaddingTop(), type.getPaddingRight(), type.getPaddingBottom()));
+        assertEquals("o.name", form.getRequestKey("other", R.id.compname));
     }
 
     @Test
@@ -235,7 +238,7 @@ public class ViewBehavioralControllerTest {
         for (int i = 1; i <= 60; i++) {
             all.add(dict(i, "项" + i));
         }
-        Form form = new Form(null);
+        Form form = new Form("t.");
         form.data.put("safetystate", all);
         form.data.put("ocsafetystate", "10,60");
         form.applyConfig(activity, "extra");
@@ -245,5 +248,8 @@ public class ViewBehavioralControllerTest {
         assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.sw_ck_selector_item)).isChecked());
         list.getChildAt(1).findViewById(R.id.sw_ck_selector_item).performClick();
         assertEquals(new TreeSet<>(Arrays.asList("2", "10", "60")), new TreeSet<>(Arrays.asList(form.getRequestParams().get("ids").split(","))));
+        SparseArray<Object> src = new SparseArray<>();
+        form.putRequestParams(Collections.singletonMap("t.ids", "2,10"), src);
+        assertEquals("2,10", src.get(-R.id.safetystate));
     }
 }

@@ -90,6 +90,24 @@ public class ChoosePictureActivityTest {
         }
     }
 
+    /** A rotated picker keeps its list once and its settings, and hands the list back only when it closes. */
+    @Test
+    public void rotationKeepsListAndSettings_handsBackOnClose() {
+        List<Integer> handed = new ArrayList<>();
+        ChoosePictureActivity.setCanEdit(true);
+        Intent start = ChoosePictureActivity.getIntentCallback(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(photo("http://oss/a.jpg"))), (list, view) -> handed.add(list.size()), null, 3, true);
+        ActivityController<ChoosePictureActivity> controller = Robolectric.buildActivity(ChoosePictureActivity.class, start).setup().recreate();
+        GridView grid = controller.get().findViewById(R.id.allPic);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertTrue(shadowOf(controller.get()).getNextStartedActivityForResult().intent.getBooleanExtra("CANEDIT", false));
+        assertTrue(handed.isEmpty());
+        controller.get().finish();
+        controller.destroy();
+        assertEquals(Arrays.asList(1), handed);
+    }
+
     @Test
     public void dialogDeletesFromItsCallersListAndHandsItBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -36,6 +36,8 @@ public class ControllerCore {
 
 	private static String mParamPrefix = null;
 
+	private static String mTempPrefix = null;
+
 	private static Class<?> mResIDClass = null;
 
 	private static boolean mFirst = true;
@@ -79,6 +81,7 @@ public class ControllerCore {
 
 	public static void setPrefix(String prefix) {
 		mParamPrefix = prefix;
+		mTempPrefix = prefix;
 	}
 
 	public static String getPrefix() {
@@ -202,8 +205,8 @@ public class ControllerCore {
 		Node target = rootNodes.item(0);
 		if (target.getNodeType() == Node.ELEMENT_NODE) {
 			if (mFirst) {
-				mParamPrefix = mParamPrefix == null ? ((Element) target).getAttribute("key-prefix")
-						: mParamPrefix;
+				mParamPrefix = mTempPrefix == null ? ((Element) target).getAttribute("key-prefix")
+						: mTempPrefix;
 				mFirst = false;
 			}
 			String parentName = ((Element) target).getAttribute("parent");

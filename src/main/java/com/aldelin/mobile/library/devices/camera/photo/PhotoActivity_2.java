@@ -53,6 +53,7 @@ public class PhotoActivity_2 extends Activity implements View.OnClickListener {
 		for (int i = 0; i < album.getBitList().size(); i++) {
 			if (album.getBitList().get(i).isSelect()) {
 				chooseNum++;
+				choosePosition.add(i);
 			}
 		}
 		gv = (GridView) findViewById(R.id.photo_gridview);

@@ -61,7 +61,7 @@ public abstract class AutoLoadAdapter<T> extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position;
+        return mDataSource.get(position);
     }
 
     @Override
@@ -212,6 +212,8 @@ public abstract class AutoLoadAdapter<T> extends BaseAdapter {
                 if (mLCallback != null && null!=result.getRows() && result.getRows().size()!=0) {
                 	mLCallback.onPageLoaded(result, mDataSource);
                 }
+            } else {
+                mCurrentPage--;
             }
             onExecuteCompletelyFinally(result,mDataSource);
         }

@@ -267,6 +267,8 @@ public abstract class AutoLoadPullToRefreshAdapter<T> extends BaseAdapter {
                     }
                 }
                 onExecuteCompletelyFinally(result, mDataSource);
+            } else {
+                mCurrentPage--;
             }
         }
 

@@ -7,16 +7,21 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldelin.mobile.library.R;
 import com.aldelin.mobile.library.framework.internet.WaitDialog;
+import com.aldelin.mobile.library.util.ViewUtil;
 import com.aldelin.mobile.library.view.dialog.BaseDialog;
 import com.aldelin.mobile.library.view.dialog.datepicker.DatePickerWidget;
 import com.aldelin.mobile.library.view.widget.LineView;
 import com.aldelin.mobile.library.view.widget.util.DialogUtil;
 import com.aldelin.mobile.library.view.widget.util.DimensionUtil;
 import com.aldelin.mobile.library.view.widget.wheelview.OnWheelChangedListener;
+import com.aldelin.mobile.library.view.widget.wheelview.WheelAdapter;
 import com.aldelin.mobile.library.view.widget.wheelview.WheelView;
 import com.aldelin.patrolcheck.AppDriver;
 
@@ -31,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.function.IntFunction;
 
 import static org.junit.Assert.*;
 
@@ -132,14 +138,26 @@ public class DialogsTest {
 
         WheelView wheel = new WheelView(activity);
         wheel.addChangingListener((OnWheelChangedListener) (v, from, to) -> said.add(from + ">" + to));
-        wheel.setAdapter(new com.aldelin.mobile.library.view.widget.wheelview.WheelAdapter() {
-            public int getItemsCount() { return 3; }
+        IntFunction<WheelAdapter> items = n -> new WheelAdapter() {
+            public int getItemsCount() { return n; }
             public String getItem(int i) { return "项" + i; }
             public int getMaximumLength() { return 2; }
-        });
+        };
+        wheel.setAdapter(items.apply(3));
         wheel.setCurrentItem(2);
         wheel.setCurrentItem(9);
-        assertEquals(Arrays.asList("0>2"), said);
+        wheel.setAdapter(items.apply(2));
+        assertEquals(1, wheel.getCurrentItem());
+        assertEquals(Arrays.asList("0>2", "2>1"), said);
+    }
+
+    @Test
+    public void emptyListIsSizedToNothing() {
+        ListView list = new ListView(activity);
+        list.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
+        list.setAdapter(new ArrayAdapter<String>(activity, 0));
+        ViewUtil.setListViewHeightBasedOnChildren(list);
+        assertEquals(0, list.getLayoutParams().height);
     }
 
     @Test
