@@ -60,6 +60,11 @@ public class GeoCoder {
         return true;
     }
 
+    /** No result is delivered after it. */
+    public void destroy() {
+        mListener = null;
+    }
+
     private void deliver(final ReverseGeoCodeResult result, SearchResult.ERRORNO error) {
         result.error = error;
         mMainHandler.post(new Runnable() {

@@ -146,6 +146,8 @@ public class CheckPeopleSeachActivity extends UmBaseFragmentActivity {
 		}else{
 			ToastUtil.toast(this,  "请输入用户名", Toast.LENGTH_SHORT);
 			mSysusername.requestFocus();
+			dismissDialog();
+			return;
 		}
 		mModel.loadData(1, mSearchParams);
 	}

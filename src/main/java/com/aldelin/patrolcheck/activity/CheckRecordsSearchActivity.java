@@ -257,6 +257,9 @@ public class CheckRecordsSearchActivity extends UmBaseFragmentActivity implement
 											.setText(list.getDisplayName());
 									changeStatus(list);
 								}
+							} else {
+								CheckRecordsSearchActivity.this.tvSecondSort.setText("");
+								CheckRecordsSearchActivity.this.secondSortId = 0;
 							}
 						}
 					}

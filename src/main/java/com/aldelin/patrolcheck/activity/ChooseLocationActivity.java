@@ -370,6 +370,7 @@ public class ChooseLocationActivity extends UmBaseFragmentActivity implements On
         mMapView.onDestroy();
         mMapView = null;
         mPoiSearch.destroy();
+        mGeoSearch.destroy();
         super.onDestroy();
     }
 }

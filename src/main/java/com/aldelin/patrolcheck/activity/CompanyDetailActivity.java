@@ -667,7 +667,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
                         mOrganization = selectedOrg;
                         mTextAddress.setText(selectedOrg.getOrgName());
                     } else if ((selectedOrg != null)
-                            && (selectedOrg.getOrgLevel().getInternalId() == null)) {
+                            && (selectedOrg.getOrgLevel() == null || selectedOrg.getOrgLevel().getInternalId() == null)) {
                         ToastUtil.toast(CompanyDetailActivity.this, "请选择到乡镇，社区或网格层级",
                                 0);
                         return;
@@ -727,9 +727,8 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
             EventRefreshData event = new EventRefreshData();
             event.bShowWaiting = false;
             EventDispatchManager.instance().postEvent(event);
+            deleteCache();
         }
-
-        deleteCache();
     }
 
     @Override

@@ -280,7 +280,7 @@ public class CompanySeachActivity extends UmBaseFragmentActivity implements
 
         int errorCode = mModel.getErrorCode();
         String msg = mModel.getErrorString();
-        if ((errorCode != 0) && (msg != "")) {
+        if ((errorCode != 0) && !TextUtils.isEmpty(msg)) {
 
             ToastUtil.toast(this, msg, Toast.LENGTH_SHORT);
         } else {

@@ -253,6 +253,7 @@ public class InputContentActivity extends UmBaseFragmentActivity
 
     private void init() {
         onBack();
+        safeCheckId = getIntent().getStringExtra("safeCheckId");
         if (StringUtils.isEmpty(safeCheckId) || "0".equals(safeCheckId)) {
             setTitle("填写检查内容");
         } else {

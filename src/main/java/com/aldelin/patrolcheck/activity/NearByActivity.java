@@ -285,6 +285,7 @@ public class NearByActivity extends UmBaseFragmentActivity implements
 			listHoler.time.setText(mSafeCheckData.getLastCheckTime());
 			listHoler.textAddess.setText(mSafeCheckData.getCompanyAddr());
 			listHoler.textName.setText(mSafeCheckData.getCompanyName());
+			listHoler.tv_distance.setText("");
 			if (myLocation != null) {
 				double longitude;
 				double latitude;

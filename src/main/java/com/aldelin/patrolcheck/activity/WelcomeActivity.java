@@ -14,13 +14,14 @@ import com.aldelin.patrolcheck.util.Uicommon;
 public class WelcomeActivity extends UmBaseFragmentActivity {
 
     private static final int mSleepTime = 2000;//欢迎界面时间
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         SettingUtil.setSetting_FirstTab(mContext, true);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -28,5 +29,11 @@ public class WelcomeActivity extends UmBaseFragmentActivity {
                 finish();
             }
         }, mSleepTime);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -82,6 +82,8 @@ public class LastCheckRecordAdapter extends ArrayListAdapter<SafeCheckListData.S
 			holer.safetyCheckModule.setText(mSafeCheckData.getCheckModuleDetailName());
 			CheckType mCheckType = mSafeCheckData.getCheckType();
 			SafeCheckListData.SafetyCheckBasics mSafetyCheckBasics = mSafeCheckData.getSafetyCheckBasics();
+			holer.safetyCheckInfo1.setText("");
+			holer.safetyCheckInfo3.setText("");
 			if (mSafetyCheckBasics != null)
 			{
 				String sCheckType = "";

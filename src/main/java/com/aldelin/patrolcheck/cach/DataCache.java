@@ -486,8 +486,10 @@ public class DataCache {
 		public static void clearLoginUserData() {
 			ALL_ORGS.clear();
 			simpleChildrenOrgs.clear();
+			simpleChildrenOrgsName.clear();
 			ORG_DETAIL_MAP.clear();
 			MY_ORG = null;
+			MY_PARENT_ORG = null;
 			ME = null;
 
 		}
@@ -1071,6 +1073,9 @@ public class DataCache {
 		public final static PropertyDict getPropertyDictByInternalId(
 				int internalId, String propertyName) {
 			List<PropertyDict> dicts = getPropertyDictsByPropertyDomainName(propertyName);
+			if (dicts == null) {
+				return null;
+			}
 			for (PropertyDict dict : dicts) {
 				if (dict.getInternalId() == internalId) {
 					return dict;
@@ -1126,6 +1131,9 @@ public class DataCache {
 
 		public final static PropertyDict getPropertyDictById(
 				List<PropertyDict> properties, long id) {
+			if (properties == null) {
+				return null;
+			}
 			for (PropertyDict pd : properties) {
 				if (pd.getId().equals(id)) {
 					return pd;
@@ -1136,6 +1144,9 @@ public class DataCache {
 
 		public final static PropertyDict getPropertyDictByName(
 				List<PropertyDict> properties, String name) {
+			if (properties == null) {
+				return new PropertyDict();
+			}
 			for (PropertyDict pd : properties) {
 				if (pd.getDisplayName().equals(name)) {
 					return pd;
@@ -1276,6 +1287,7 @@ public class DataCache {
 		 */
 		public static List<CompanyListData.CompanyData> getAllData(boolean bForce) {
 			if (bForce || ALL_Data == null || ALL_Data.size() == 0) {
+				clearData();
 				loadAllData();
 			}
 			return ALL_Data;
@@ -1501,10 +1513,9 @@ public class DataCache {
 		public boolean recover(String jsonStr) {
 			boolean b = false;
 			if (Utils.validateString(jsonStr)) {
-				String message = new Gson().fromJson(jsonStr,
-						new TypeToken<List<String>>() {
-						}.getType());
-				if (systemMessage != null) {
+				String message = new Gson().fromJson(jsonStr, String.class);
+				if (message != null) {
+					systemMessage = new StringBuffer(message);
 					return true;
 
 				}

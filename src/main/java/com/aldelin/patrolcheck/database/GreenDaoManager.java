@@ -1,6 +1,6 @@
 package com.aldelin.patrolcheck.database;
 
-import android.R;
+import com.aldelin.patrolcheck.R;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;

@@ -281,7 +281,7 @@ public abstract class SelectDepartmentLayout implements View.OnClickListener {
                                 }
                             }
                         }
-                        if (openDetailAction && tmpOrg.getOrgLevel().getInternalId() == null) {
+                        if (openDetailAction && (tmpOrg.getOrgLevel() == null || tmpOrg.getOrgLevel().getInternalId() == null)) {
                             isDetailOrg = false;
                         }
                         Map<String, String> map = new HashMap<>();
@@ -293,8 +293,8 @@ public abstract class SelectDepartmentLayout implements View.OnClickListener {
 
                 if (loadSubOrgs
                         && minOrgLevel != null
-                        && (minOrgLevel.getId() != null ? (orgTemp.getOrgLevel().getId().intValue() != minOrgLevel.getId().intValue()) : (!orgTemp.getOrgLevel().getDisplayName()
-                        .equals(minOrgLevel.getDisplayName())))
+                        && (orgTemp.getOrgLevel() == null || (minOrgLevel.getId() != null ? (orgTemp.getOrgLevel().getId().intValue() != minOrgLevel.getId().intValue()) : (!orgTemp.getOrgLevel().getDisplayName()
+                        .equals(minOrgLevel.getDisplayName()))))
                         && (mOrganizations_show.size() == 0 || !isDetailOrg) && orgTemp.isHasChild()) {// 为所有的组织机构,或者判断当前的下面到了细节网格
 
                     // 加载数据
@@ -418,14 +418,14 @@ public abstract class SelectDepartmentLayout implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
             DialogUtils.showProgressDialog(GlobalApplication.currentActivity, true);
+            if (isLoadfunctionOrg) {
+                clearData();
+            }
             super.onPreExecute();
         }
 
         @Override
         protected String doInBackground(Organization... params) {
-            if (isLoadfunctionOrg) {
-                clearData();
-            }
             if (openDetailAction)
                 DataCache.LoginUser.loadSubOrgsInTargetOrg(params[0], isLoadfunctionOrg, (!isDetailOrg) ? true : false);
             else

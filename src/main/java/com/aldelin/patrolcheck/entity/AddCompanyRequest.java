@@ -29,7 +29,7 @@ public class AddCompanyRequest extends BaseEntity {
             if (DataCache.SafeCheckCategory.getOrganization() != null)
                 tmpOorgId = DataCache.SafeCheckCategory.getOrganization().getId().toString();
         }
-        orgId = "";
+        map.remove("safetyCheckBasics.orgId");
         map.put("safetyCheckBasics.org.id", tmpOorgId);
 
         if (propertyDict != null) {

@@ -143,7 +143,13 @@ public class OkFormDataPostWidget {
             public void onResponse(Call call, Response response) throws IOException {
                 final boolean successful = response.isSuccessful();
                 final int code = response.code();
-                final String body = response.body() == null ? "" : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

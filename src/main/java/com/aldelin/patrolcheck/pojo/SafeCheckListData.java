@@ -33,8 +33,9 @@ public class SafeCheckListData extends com.aldelin.mobile.library.pojo.BaseModel
     /**
      * 一条检查记录
      */
-    public static class SafeCheckData {
+    public static class SafeCheckData implements Serializable {
 
+        private static final long serialVersionUID = 1L;
         private int id;
         private String checkDate;
         private String checkUserNames;

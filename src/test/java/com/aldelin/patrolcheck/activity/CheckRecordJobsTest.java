@@ -22,6 +22,7 @@ import com.aldelin.mobile.library.devices.camera.photoviewer.photoviewerinterfac
 import com.aldelin.mobile.library.view.widget.wheelview.WheelView;
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
+import com.aldelin.patrolcheck.adapter.LastCheckRecordAdapter;
 import com.aldelin.patrolcheck.pojo.SafeCheckListData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -86,6 +89,29 @@ public class CheckRecordJobsTest {
         Method add = Store.class.getDeclaredMethod("addCheck", Map.class, int.class);
         add.setAccessible(true);
         assertEquals("true", add.invoke(backend.getStore(), p, 21));
+    }
+
+    /** A page of records can be serialized; a recycled row drops the texts of a record without company or risk level. */
+    @Test
+    public void recordPageSerializesAndRecycledRowsDropOldTexts() throws Exception {
+        Activity main = AppDriver.login("inspector", "12345");
+        SafeCheckListData page = new Gson().fromJson("{rows:[{checkDate:'2024-07-10',riskLevel:{id:1303},"
+                + "safetyCheckBasics:{id:101}},{checkDate:'2024-07-11'},{checkDate:'2024-07-12',safetyCheckBasics:{id:101}}]}",
+                SafeCheckListData.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(page);
+        LastCheckRecordAdapter adapter = new LastCheckRecordAdapter(main);
+        adapter.setList(new ArrayList<>(page.getRows()));
+        View row = adapter.getView(0, null, null);
+        TextView info = row.findViewById(R.id.safetyCheckInfo1);
+        TextView risk = row.findViewById(R.id.safetyCheckInfo3);
+        assertEquals("较大隐患", risk.getText().toString());
+        adapter.getView(2, row, null);
+        assertTrue(info.getText().toString().startsWith("2024-07-12"));
+        assertEquals("", risk.getText().toString());
+        adapter.getView(0, row, null);
+        adapter.getView(1, row, null);
+        assertEquals("", info.getText().toString());
+        assertEquals("", risk.getText().toString());
     }
 
     public static View find(View v, String text) {

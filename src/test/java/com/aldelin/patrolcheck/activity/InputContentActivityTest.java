@@ -2,6 +2,7 @@ package com.aldelin.patrolcheck.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,6 +15,7 @@ import com.aldelin.mobile.library.devices.camera.photo.PhotoItem;
 import com.aldelin.mobile.library.view.widget.wheelview.WheelView;
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
+import com.aldelin.patrolcheck.http.OkFormDataPostWidget;
 import com.aldelin.patrolcheck.pojo.ListData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,13 +24,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 import backend.PatrolBackend;
 
@@ -162,6 +173,41 @@ public class InputContentActivityTest {
         assertTrue(check.get("isQualified").getAsBoolean());
         assertEquals(1301, check.getAsJsonObject("riskLevel").get("id").getAsInt());
         assertEquals(0, check.getAsJsonArray("moduleDetailInspections").size());
+    }
+
+    /** An answer cut off while it is read ends the upload as failed: the wait dialog closes and the next post may start. */
+    @Test
+    public void answerCutOffWhileReadEndsTheUpload() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+                int length = 0;
+                for (String line; !(line = in.readLine()).isEmpty(); ) {
+                    length = line.toLowerCase().startsWith("content-length:") ? Integer.parseInt(line.substring(15).trim()) : length;
+                }
+                for (int i = 0; i < length; i++) {
+                    in.read();
+                }
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\ntr".getBytes("UTF-8"));
+            } catch (Exception ignored) {
+            }
+        }).start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> ends = new ArrayList<>();
+        OkFormDataPostWidget widget = new OkFormDataPostWidget(host, host.getSupportFragmentManager()) {
+            @Override
+            public void onUploadCompletely(boolean isErrorMsg, String result) {
+                super.onUploadCompletely(isErrorMsg, result);
+                ends.add(isErrorMsg + ":" + result);
+            }
+        };
+        widget.addMap(Collections.singletonMap("name", "西门超市"));
+        widget.postData("http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/", null, true, null);
+        AppDriver.until(() -> !ends.isEmpty());
+        server.close();
+        assertTrue(ends.get(0), ends.get(0).startsWith("true:"));
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("OkFormDataPostWidget"));
     }
 
     /** Without a company, or with the only checker removed, the client refuses with its message and sends nothing. */

@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import backend.PatrolBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,21 @@ public class LoadingTest {
         }
         assertEquals(new TreeSet<>(Arrays.asList("平安检查企业类型", "单位类型", "平安检查专项检查类型",
                 "平安检查专项风险等级", "网格分级", "终端类别")), table);
+    }
+
+    /** A forced reload replaces the company list; a saved system message comes back; a missing dictionary gives null. */
+    @Test
+    public void cachesReloadRecoverAndMissPlainly() throws Exception {
+        AppDriver.login("inspector", "12345");
+        int companies = DataCache.CompanyList.getAllData(false).size();
+        assertTrue(companies > 0);
+        assertEquals(companies, DataCache.CompanyList.getAllData(true).size());
+        DataCache.SystemInfo.systemMessage = new StringBuffer("系统维护通知");
+        String saved = new DataCache.SystemInfo().getStringFromObject();
+        DataCache.SystemInfo.systemMessage = new StringBuffer();
+        assertTrue(new DataCache.SystemInfo().recover(saved));
+        assertEquals("系统维护通知", DataCache.SystemInfo.systemMessage.toString());
+        assertNull(DataCache.PropertyMap.getPropertyDictByInternalId(1, "无此字典"));
     }
 
     /** A6: a server failing at a later login (same process) sends the user back to login with a tip. */

@@ -12,6 +12,7 @@ import com.aldelin.patrolcheck.R;
 import com.aldelin.patrolcheck.activity.InputContentActivity;
 import com.aldelin.patrolcheck.cach.DataCache;
 import com.aldelin.patrolcheck.pojo.ListData;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.PatrolBackend;
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +117,25 @@ public class DialogsTest {
             }
         }.showDialog();
         AppDriver.until(() -> DataCache.LoginUser.getAllOrgs().stream().anyMatch(o -> "城关镇安监办".equals(o.getOrgName())));
+    }
+
+    /** An org that comes without a level is opened like the others: its sub-orgs are loaded and listed. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void departmentWithoutLevelListsItsSubOrgs() throws Exception {
+        Field orgs = Store.class.getDeclaredField("orgs");
+        orgs.setAccessible(true);
+        ((Map<Integer, JsonObject>) orgs.get(backend.getStore())).get(5).addProperty("orgLevel", 0);
+        main = AppDriver.login("inspector", "12345");
+        new SelectDepartmentDialog(main) {
+            @Override
+            public void selectedDepartment(Organization organization) {
+            }
+        }.showDialog();
+        ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sortListView1)).getChildAt(0);
+        AppDriver.until(() -> list.getAdapter().getCount() > 0);
+        shadowOf(list).clickFirstItemContainingText("西门社区");
+        AppDriver.until(() -> shadowOf(list).findIndexOfItemContainingText("西门网格一") >= 0);
     }
 
     private static void pick(String text) {
