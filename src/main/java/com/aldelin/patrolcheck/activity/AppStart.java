@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 public class AppStart extends UmBaseFragmentActivity{
 
     private static final int mSleepTime = 1000;//启动界面时间
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,6 @@ public class AppStart extends UmBaseFragmentActivity{
 
 
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -49,6 +49,12 @@ public class AppStart extends UmBaseFragmentActivity{
 
     @Override
     protected void loadData(boolean bFromCacheFirst) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

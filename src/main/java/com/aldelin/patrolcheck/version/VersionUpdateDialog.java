@@ -144,7 +144,7 @@ public class VersionUpdateDialog {
 			} else {
 				updateType = ORDINARYUPDATE;
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return updateType;

@@ -66,6 +66,10 @@ public class VersionUpdateTest {
         Activity main = AppDriver.login("inspector", "12345");
         checked();
         assertNull(updateDialog());
+        backend.getStore().latestVersion = "1.0.3-beta"; // unreadable: no update offered, no crash
+        AppDriver.start(new Intent(main, MainActivity.class));
+        checked();
+        assertNull(updateDialog());
 
         byte[] apk = "a new patrolcheck apk".getBytes(StandardCharsets.UTF_8);
         backend.getStore().latestUrl = upload("patrolcheck.apk", apk);

@@ -101,6 +101,8 @@ public abstract class AutoLoadRecyclerAdapter<VH extends RecyclerView.ViewHolder
                 if (result.getRows() != null)
                     addPageData(result.getRows());
                 onExecuteCompletely(mDataSource);
+            } else {
+                mCurrentPage--;
             }
 
             if (mLCallback != null)
