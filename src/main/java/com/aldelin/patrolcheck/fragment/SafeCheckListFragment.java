@@ -116,7 +116,7 @@ public class SafeCheckListFragment extends UmBaseFragment {
 							SafeCheckDetailActivity.class);
 					SafeCheckListData.SafeCheckData mSafeCheckData = (SafeCheckListData.SafeCheckData) adapter
 							.getList().get(arg2 - 1);
-					if (mSafeCheckData != null) {
+					if (mSafeCheckData != null && mSafeCheckData.getSafetyCheckBasics() != null) {
 						intent.putExtra("safeCheckId", "" + mSafeCheckData.getId());
 						
 						intent.putExtra("companyId", mSafeCheckData
@@ -128,8 +128,8 @@ public class SafeCheckListFragment extends UmBaseFragment {
 						intent.putExtra("companyAddr", mSafeCheckData
 								.getSafetyCheckBasics().getCompanyAddr());
 						
-						intent.putExtra("companyOrg", mSafeCheckData.getOrg()
-								.getOrgName());
+						intent.putExtra("companyOrg", mSafeCheckData.getOrg() != null ? mSafeCheckData.getOrg()
+								.getOrgName() : "");
 						startActivity(intent);
 					}
 				}

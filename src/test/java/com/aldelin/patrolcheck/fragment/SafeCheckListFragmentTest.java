@@ -2,11 +2,15 @@ package com.aldelin.patrolcheck.fragment;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.aldelin.patrolcheck.AppDriver;
 import com.aldelin.patrolcheck.R;
 import com.aldelin.patrolcheck.activity.SafeCheckDetailActivity;
+import com.aldelin.patrolcheck.adapter.SafeCheckListAdapter;
+import com.aldelin.patrolcheck.pojo.SafeCheckListData;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -56,5 +60,10 @@ public class SafeCheckListFragmentTest {
         assertEquals(SafeCheckDetailActivity.class, detail.getClass());
         AppDriver.until(() -> AppDriver.texts(detail).contains("检查时间:2024-05-01"));
         assertTrue(AppDriver.texts(detail).contains("东门五金店"));
+
+        SafeCheckListAdapter rows = (SafeCheckListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        rows.getList().set(1, new Gson().fromJson("{id:5001,safetyCheckBasics:{id:101}}", SafeCheckListData.SafeCheckData.class));
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        assertEquals("a record without org opens too", SafeCheckDetailActivity.class, AppDriver.follow(host).getClass());
     }
 }
