@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.aldelin.mobile.library.devices.camera.photo.PhotoItem;
-import com.aldelin.mobile.library.framework.internet.URLManager;
 import com.aldelin.mobile.library.util.ActivityUtils;
 import com.aldelin.patrolcheck.R;
 import com.aldelin.patrolcheck.pojo.SafeCheckDetailData;
@@ -16,7 +15,6 @@ import com.aldelin.patrolcheck.view.ViewAddSafeCheckHelper;
 import com.aldelin.patrolcheck.view.ViewAddSafeCheckView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class SafeCheckDetailAdapter extends
 		ArrayListAdapter<SafeCheckDetailData.ModuleDetailInspections> implements ViewAddSafeCheckHelper.IPhotoSelected
@@ -81,26 +79,6 @@ public class SafeCheckDetailAdapter extends
 				position);
 
 		return convertView;
-	}
-
-	private ArrayList<PhotoItem> formateType(List<SafeCheckDetailData.AttachList> photoList)
-	{
-
-		ArrayList<PhotoItem> list = new ArrayList<PhotoItem>();
-
-		if (photoList != null && photoList.size() > 0)
-		{
-			for (SafeCheckDetailData.AttachList attach : photoList)
-			{
-				PhotoItem photo = new PhotoItem();
-				photo.setFileName(attach.getFileName());
-				photo.setPhotoID(attach.getId());
-				photo.setPhotoPath(URLManager.getRealUrl(attach.getFileUrl()));
-				list.add(photo);
-			}
-		}
-
-		return list;
 	}
 
 	@Override
