@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
@@ -590,7 +591,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
             }
 
             if (mOrganization == null) {
-                ToastUtil.toast(CompanyDetailActivity.this, "请选择单位所属地区！", 0);
+                ToastUtil.toast(CompanyDetailActivity.this, "请选择单位所属地区！", Toast.LENGTH_SHORT);
             } else if (!TextUtils.isEmpty(cOrgNo) && !validateOrgNo(cOrgNo)) {
                 ActivityUtils.showTip("统一社会信用代码格式有误！", false);
             } else {
@@ -654,7 +655,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
     // 选择部门（机构）
     public void orgSelect(View v) {
         if (companyId > 0) {
-            ToastUtil.toast(this, "所属区域不能修改!", 0);
+            ToastUtil.toast(this, "所属区域不能修改!", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -669,12 +670,12 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
                     } else if ((selectedOrg != null)
                             && (selectedOrg.getOrgLevel() == null || selectedOrg.getOrgLevel().getInternalId() == null)) {
                         ToastUtil.toast(CompanyDetailActivity.this, "请选择到乡镇，社区或网格层级",
-                                0);
+                                Toast.LENGTH_SHORT);
                         return;
                     } else if ((selectedOrg != null)
                             && (selectedOrg.getOrgLevel().getInternalId() > 20)) {
                         ToastUtil.toast(CompanyDetailActivity.this, "请选择到乡镇，社区或网格层级",
-                                0);
+                                Toast.LENGTH_SHORT);
                         return;
                     } else {
                         mOrganization = selectedOrg;
@@ -698,7 +699,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
                         AddCompanyResultData.class);
                 if ((data.getErrorCode() != null)
                         && (!data.getErrorCode().equals("0"))) {
-                    ToastUtil.toast(this, data.getMessage(), 0);
+                    ToastUtil.toast(this, data.getMessage(), Toast.LENGTH_SHORT);
                 } else {
                     if ((data != null) && (data.getData() != null)) {
                         id = data.getData().getId();
@@ -733,7 +734,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
 
     @Override
     public void onErrorResponseAccept(String result, int... position) {
-        ToastUtil.toast(this, HttpErrorProcessor.process4Msg(result), 0);
+        ToastUtil.toast(this, HttpErrorProcessor.process4Msg(result), Toast.LENGTH_SHORT);
     }
 
     // 单位详情加载回调
@@ -791,7 +792,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
             String msg = mModel.getErrorString();
             if ((errorCode != 0) && (msg != ""))
             {
-                ToastUtil.toast(this, msg, 0);
+                ToastUtil.toast(this, msg, Toast.LENGTH_SHORT);
             }
         }
     }
