@@ -172,7 +172,7 @@ public class LastCheckRecordActivity extends UmBaseFragmentActivity {
 	private void loadMore(int direction) {
 
 		if (!mModel.isIdle()) {
-			Toast.makeText(LastCheckRecordActivity.this, "正在加载数据", 0).show();
+			Toast.makeText(LastCheckRecordActivity.this, "正在加载数据", Toast.LENGTH_SHORT).show();
 			mPullRefreshListView.onRefreshComplete();
 		} else {
 
@@ -223,7 +223,7 @@ public class LastCheckRecordActivity extends UmBaseFragmentActivity {
 			int errorCode = mModel.getErrorCode();
 			String msg = mModel.getErrorString();
 			if (errorCode != 0 && !"".equals(msg)) {
-				ToastUtil.toast(this, msg, 0);
+				ToastUtil.toast(this, msg, Toast.LENGTH_SHORT);
 			}
 		}
 	}
