@@ -179,7 +179,7 @@ public class CompanyListFragment extends UmBaseFragment {
             int errorCode = mModel.getErrorCode();
             String msg = mModel.getErrorString();
             if (errorCode != 0 && !"".equals(msg)) {
-                ToastUtil.toast(getActivity(), msg, 0);
+                ToastUtil.toast(getActivity(), msg, Toast.LENGTH_SHORT);
             }
         }
     }

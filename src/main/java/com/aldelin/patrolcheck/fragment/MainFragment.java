@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aldelin.mobile.library.GlobalApplication;
 import com.aldelin.mobile.library.basic.BdLoadDataCallBack;
@@ -221,7 +222,7 @@ public class MainFragment extends UmBaseFragment implements View.OnClickListener
 			int errorCode = mModel.getErrorCode();
 			String msg = mModel.getErrorString();
 			if (errorCode != 0 && !"".equals(msg)) {
-				ToastUtil.toast(getActivity(), msg, 0);
+				ToastUtil.toast(getActivity(), msg, Toast.LENGTH_SHORT);
 			}
 		}
 		showOrgSelectBtn(true);
