@@ -258,7 +258,7 @@ public class LoginActivity extends SelfBaseActivity implements View.OnClickListe
             hashMap.put("imsi", GlobalApplication.getInstance().getIMSI());
             hashMap.put("appLoginType", "0");
             try {
-                PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 16384);
+                PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
                 hashMap.put("mobileVersion", packageInfo.versionName);
                 hashMap.put("mobileInnerVersion", packageInfo.versionCode + "");
             } catch (PackageManager.NameNotFoundException e) {
