@@ -575,7 +575,7 @@ public class InputContentActivity extends UmBaseFragmentActivity
             inPutListAdapter.setList(list2);
             inPutListAdapter.notifyDataSetChanged();
 
-        } else if (requestCode == 4001 || requestCode == 4002 || requestCode == 4003) {
+        } else if (requestCode == ChoosePicDialog.DIALOG_CAMERA_WITH_DATA || requestCode == ChoosePicDialog.DIALOG_PHOTO_PICKED_WITH_DATA || requestCode == ChoosePicDialog.PIC_VIEW_CODE) {
             if (choosePicDialog != null) {
 
                 choosePicDialog.onActivityResult(requestCode, resultCode, data);
