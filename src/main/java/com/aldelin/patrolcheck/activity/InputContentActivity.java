@@ -190,8 +190,8 @@ public class InputContentActivity extends UmBaseFragmentActivity
                     searchMap.put("id", "" + mImportantPlaceId);
                     searchMap.put("safetyCheckModule.id", "" + mListId);
                     searchMap.put("keyType", "" + mImportantPlaceTypeStr);
-                    String url = URLManager.<String>getAction(R.string.action_getLabelModuleDetails);
-                    String result = OkHttpExecutor.<String>syncRequest(url, mContext, HttpUtils.constructParameter3(searchMap));
+                    String url = URLManager.getAction(R.string.action_getLabelModuleDetails);
+                    String result = OkHttpExecutor.syncRequest(url, mContext, HttpUtils.constructParameter3(searchMap));
                     Message message = mHandler.obtainMessage();
                     message.obj = result;
                     message.what = GETDATA_LABLE_RESULT;
@@ -224,7 +224,7 @@ public class InputContentActivity extends UmBaseFragmentActivity
                     try {
                         Type type = new TypeToken<ArrayList<LableData>>() {
                         }.getType();
-                        ArrayList<LableData> jsonList = gson.<ArrayList<LableData>>fromJson(msg.obj.toString(), type);
+                        ArrayList<LableData> jsonList = gson.fromJson(msg.obj.toString(), type);
                         if (jsonList != null && jsonList.size() >= 2) {
                             LableData lableFData = jsonList.get(0);
                             LableData lableSData = jsonList.get(1);
@@ -637,7 +637,7 @@ public class InputContentActivity extends UmBaseFragmentActivity
             }
             //统计上报检查内容次数
             MobclickAgent.onEvent(this, "submitSuccess");
-            OkHttpExecutor.getInstance().execRequest(URLManager.<String>getAction(R.string.action_checkno_url), null, Utils.getString(
+            OkHttpExecutor.getInstance().execRequest(URLManager.getAction(R.string.action_checkno_url), null, Utils.getString(
                     R.string.waiting), this, false, this, GETCHECKNO);
         } else {
             pressed = false;
