@@ -181,7 +181,7 @@ public class SafeCheckDetailActivity extends UmBaseFragmentActivity implements
 				if(mRiskLevel != null){
 					String sRiskLevel = DataCache.PropertyMap
 					.getDictDispalyNameById(
-							(long) mRiskLevel.getId(),
+							mRiskLevel.getId(),
 							"平安检查专项风险等级");
 					mFxlevel.setText("风险等级:  "
 							+ getValueWithOutNull(sRiskLevel));					
