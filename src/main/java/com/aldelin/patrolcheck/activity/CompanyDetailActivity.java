@@ -450,7 +450,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
                     && !TextUtils.isEmpty(mCompanName.getText().toString())) {
                 Intent intent = new Intent();
                 intent.putExtra("companname", mCompanName.getText().toString());
-                setResult(1000, intent);
+                setResult(IActivityResultCode.RESULT_COPMANY, intent);
                 finish();
             } else {
                 Uicommon.showTip(mContext, "您有信息未填写全，请补充!");
@@ -716,7 +716,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
                 intent.putExtra("companname", mCompanName.getText().toString());
                 intent.putExtra("companid", id + "");
                 intent.putExtra("companyOrgId", companyOrgId);
-                setResult(1000, intent);
+                setResult(IActivityResultCode.RESULT_COPMANY, intent);
                 finish();
             } else {
                 // 保存成功后,询问是否要检查此单位
@@ -835,7 +835,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
                                         .getText().toString());
                                 intent.putExtra("companid", id + "");
                                 intent.putExtra("companyOrgId", companyOrgId);
-                                setResult(1000, intent);
+                                setResult(IActivityResultCode.RESULT_COPMANY, intent);
                                 finish();
                             }
                         }).create().show();

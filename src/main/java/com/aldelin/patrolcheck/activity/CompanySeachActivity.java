@@ -148,7 +148,7 @@ public class CompanySeachActivity extends UmBaseFragmentActivity implements
                                     intent.putExtra("companyOrg",
                                             mOrg.getOrgName());
                                 }
-                                setResult(1000, intent);
+                                setResult(IActivityResultCode.RESULT_COPMANY, intent);
                             }
                         }
                         finish();
@@ -198,7 +198,7 @@ public class CompanySeachActivity extends UmBaseFragmentActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1000) {
+        if (resultCode == IActivityResultCode.RESULT_COPMANY) {
             String companname = data.getStringExtra("companname");
             String companid = data.getStringExtra("companid");
             int companyOrgId = data.getIntExtra("companyOrgId", 0);

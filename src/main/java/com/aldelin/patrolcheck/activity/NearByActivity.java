@@ -655,7 +655,7 @@ public class NearByActivity extends UmBaseFragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 1000) {
+		if (resultCode == IActivityResultCode.RESULT_COPMANY) {
 			showItem(false);
 			updateLocation();
 		}
