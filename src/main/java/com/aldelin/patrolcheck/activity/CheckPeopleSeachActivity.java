@@ -279,7 +279,7 @@ public class CheckPeopleSeachActivity extends UmBaseFragmentActivity {
 		Bundle b = new Bundle();
 		b.putSerializable(KeySet.KEY_SYS_USERS, (Serializable) SysUserList);
 		intent.putExtras(b);
-		setResult(1001, intent);
+		setResult(IActivityResultCode.RESULT_SYSUSER, intent);
 		finish();
 	}
 	private void cancel() {

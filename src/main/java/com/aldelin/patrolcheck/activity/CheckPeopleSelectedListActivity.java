@@ -92,7 +92,7 @@ public class CheckPeopleSelectedListActivity extends UmBaseFragmentActivity {
 					Bundle b = new Bundle();
 					b.putSerializable(KeySet.KEY_SYS_USERS, (Serializable) SysUserList);
 					intent.putExtras(b);
-					Uicommon.showActivity(mContext, intent, 1001);
+					Uicommon.showActivity(mContext, intent, IActivityResultCode.RESULT_SYSUSER);
 					break;
 				case R.id.left_back:
 					fillSysUsers();
@@ -108,13 +108,13 @@ public class CheckPeopleSelectedListActivity extends UmBaseFragmentActivity {
 		Bundle b = new Bundle();
 		b.putSerializable(KeySet.KEY_SYS_USERS, (Serializable) SysUserList);
 		intent.putExtras(b);
-		setResult(1001, intent);
+		setResult(IActivityResultCode.RESULT_SYSUSER, intent);
 		finish();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode == 1001){
+		if(resultCode == IActivityResultCode.RESULT_SYSUSER){
 			initData(data);
 			adapter.setList((ArrayList<SysUser>) SysUserList);
 			adapter.notifyDataSetChanged();
