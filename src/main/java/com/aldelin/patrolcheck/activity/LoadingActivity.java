@@ -130,17 +130,17 @@ public class LoadingActivity extends SelfBaseActivity {
 
 		// Property type fields are processed in subsections; the last one also takes the remainder
 		int subsectionCount = GlobalApplication.getInstance().getResources().getInteger(R.integer.subsection_ount);
-		int subsectionCount1 = fields.length / subsectionCount;
+		int subsectionSize = fields.length / subsectionCount;
 		int currentIndex = 0;
 		String[] strFields = null;
 		for (int i = 0; i < subsectionCount; i++) {
 			if (i == subsectionCount - 1) {
-				strFields = new String[fields.length % subsectionCount + subsectionCount1];
+				strFields = new String[fields.length % subsectionCount + subsectionSize];
 			} else {
-				strFields = new String[subsectionCount1];
+				strFields = new String[subsectionSize];
 			}
 			for (int j = 0; j < strFields.length; j++) {
-				currentIndex = subsectionCount1 * i + j;
+				currentIndex = subsectionSize * i + j;
 				Field field;
 				try {
 					field = fields[currentIndex];
