@@ -300,16 +300,14 @@ public class MainFragment extends UmBaseFragment implements View.OnClickListener
 					for (int i = 0; i < 6; i++) {
 						CommonCheckType commonCheckType = list.get(i);
 
-						boolean b = judgeSecondLabel(commonCheckType);
-						if (b) {// 表示该二级标签还具有实际意义
+						if (judgeSecondLabel(commonCheckType)) {// 表示该二级标签还具有实际意义
 							mVals.add(commonCheckType);
 						}
 					}
 				} else if (list.size() > 0 && list.size() < 6) {
 					for (int i = 0; i < list.size(); i++) {
 						CommonCheckType commonCheckType = list.get(i);
-						boolean b = judgeSecondLabel(commonCheckType);
-						if (b) {
+						if (judgeSecondLabel(commonCheckType)) {
 							mVals.add(commonCheckType);
 						}
 					}
