@@ -251,11 +251,11 @@ public class CheckRecordsSearchActivity extends UmBaseFragmentActivity implement
 							ArrayList<Details> secondList = (ArrayList<Details>) DataCache.SafeCheckCategory.ListData
 									.getSecondList(firstSortId);
 							if (secondList != null && secondList.size() > 0) {
-								Details list = secondList.get(0);
-								if (list != null) {
+								Details secondDetails = secondList.get(0);
+								if (secondDetails != null) {
 									CheckRecordsSearchActivity.this.tvSecondSort
-											.setText(list.getDisplayName());
-									changeStatus(list);
+											.setText(secondDetails.getDisplayName());
+									changeStatus(secondDetails);
 								}
 							} else {
 								CheckRecordsSearchActivity.this.tvSecondSort.setText("");
