@@ -49,7 +49,7 @@ public class AttachItemAdapter extends ArrayListAdapter<SafeCheckDetailData.Atta
 				ImageLoader.getInstance().displayImage(sUrl, holer.mIma, options);
 			}
 		} else {
-			ImageLoader.getInstance().displayImage("drawable://2130837712", holer.mIma, options);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_pic, holer.mIma, options);
 		}
 		holer.mIma.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		return convertView;
