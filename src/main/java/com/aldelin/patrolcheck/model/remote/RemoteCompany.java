@@ -35,13 +35,13 @@ public class RemoteCompany extends Remote {
 
     public boolean creatObject(Map<String, String> map, Object okHttpTag) {
         OkHttpExecutor.getInstance().execRequest(URLManager.getAction(R.string.action_safetycheck_company_add),
-                map, Utils.getString(R.string.waiting), mRequestCallback, false, okHttpTag, new int[]{2});
+                map, Utils.getString(R.string.waiting), mRequestCallback, false, okHttpTag, new int[]{TAG_SUBMIT});
         return true;
     }
 
     public boolean updateObject(Map<String, String> map, Object okHttpTag) {
         OkHttpExecutor.getInstance().execRequest(URLManager.getAction(R.string.action_safetycheck_company_update),
-                map, Utils.getString(R.string.waiting), mRequestCallback, false, okHttpTag, new int[]{3});
+                map, Utils.getString(R.string.waiting), mRequestCallback, false, okHttpTag, new int[]{TAG_EDIT});
         return true;
     }
 
