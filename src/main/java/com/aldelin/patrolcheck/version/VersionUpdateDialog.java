@@ -101,16 +101,16 @@ public class VersionUpdateDialog {
 				if (result != null) {
 					int updateType = getUpdateType(result);
 					switch (updateType) {
-					case 0:
+					case NOUPDATE:
 						break;
-					case 1:
+					case ORDINARYUPDATE:
 						if (mUpdate.getUrl() != null) {
 							showOrdinaryUpdateDialog(mUpdate.getUrl());
 						} else {
 							ActivityUtils.showTip("\u83b7\u53d6\u66f4\u65b0\u6570\u636e\u9519\u8bef\uff01", false);
 						}
 						break;
-					case 2:
+					case MANDATORYUPDATE:
 						if (mUpdate.getUrl() != null) {
 							showMandatoryUpdateDialog(mUpdate.getUrl());
 						} else {
