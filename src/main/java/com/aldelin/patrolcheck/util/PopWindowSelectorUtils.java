@@ -1,6 +1,7 @@
 package com.aldelin.patrolcheck.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ public class PopWindowSelectorUtils {
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
-        pop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setAnimationStyle(R.style.AnimBottom);
         return pop;
     }
