@@ -132,15 +132,13 @@ public class MyApplication extends GlobalApplication {
         builder.addHeaderParam("Range", "bytes=");//添加自定义请求头
         builder.addHeaderParam("addrIp", GlobalHttpSetting.getRemoteHost());//添加自定义请求头
         builder.addParam("appKey", "YOUR_APP_KEY");//添加自定义请求参数
-        GateWayRequestInterceptor interceptor = builder.build();
-        return interceptor;
+        return builder.build();
     }
 
     /**
      * @return gateway的响应拦截器
      */
     private Interceptor providGateWayResponseInterceptor() {
-        GateWayResponseInterceptor interceptor = new GateWayResponseInterceptor();
-        return interceptor;
+        return new GateWayResponseInterceptor();
     }
 }
