@@ -296,9 +296,8 @@ public class DataCache {
 			int actionId = R.string.action_getparent_zj;
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("orgId", target.getId() + "");
-			String result = OkHttpExecutor.syncRequest(URLManager.getAction(actionId),
+			return OkHttpExecutor.syncRequest(URLManager.getAction(actionId),
 					HttpUtils.constructParameter3(map));
-			return result;
 		}
 
 		/**
@@ -440,7 +439,7 @@ public class DataCache {
 				}
 			});
 			try {
-				boolean b = future.get();
+				future.get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
@@ -1254,7 +1253,7 @@ public class DataCache {
 					});
 			try
 			{
-				boolean b = future.get();
+				future.get();
 			} catch (InterruptedException e)
 			{
 				e.printStackTrace();
@@ -1358,7 +1357,7 @@ public class DataCache {
 						}
 					});
 			try {
-				boolean b = future.get();
+				future.get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
