@@ -330,8 +330,7 @@ public class ViewAddSafeCheck {
             if (tempFiles == null || tempFiles.size() == 0) {
                 return null;
             }
-            for (PhotoItem tempFile : tempFiles) {
-                PhotoItem photoItem = tempFile;
+            for (PhotoItem photoItem : tempFiles) {
                 if (mcount > photoList.size()) {
                     if (!photoItem.getPhotoPath().contains(GlobalConstant.IMAGE_CACHE_PATH)) {
                         // 从相册中选择的文件写入应用图片链接

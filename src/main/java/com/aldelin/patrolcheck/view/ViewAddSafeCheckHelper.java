@@ -240,8 +240,7 @@ public class ViewAddSafeCheckHelper {
                 return null;
             }
 
-            for (PhotoItem file : files) {
-                PhotoItem photoItem = file;
+            for (PhotoItem photoItem : files) {
                 if (files == null) {
                     ActivityUtils.showTip("最多" + maxPhotoNum + "张图片附件", false);
                     continue;
