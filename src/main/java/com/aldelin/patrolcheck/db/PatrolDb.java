@@ -66,9 +66,8 @@ public class PatrolDb extends AbstractDB {
 	public boolean delStudentList(int userid) {
 		if (userid > 0) {
 			int result = -1;
-			int stuid = userid;
 			result = delete("contact", "user_id=?", new String[] { ""
-					+ stuid });
+					+ userid });
 			return result > 0;
 		}
 		return false;
