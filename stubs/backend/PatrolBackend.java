@@ -1,7 +1,7 @@
 /*
  * Stand-in for the 平安通 backend server, which cannot be had: a small working server on the JDK's
  * com.sun.net.httpserver with Gson. It keeps its data in memory (Store), seeded from seed.json beside
- * this file, and serves every request the app makes (shared/gaps/api.md §5). It listens on a free
+ * this file, and serves every request the app makes. It listens on a free
  * loopback port; the app finds it only through its own host/port setting (HostPortPreference).
  */
 package backend;
@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 
 public class PatrolBackend {
 
-    /** Paths reachable without a login (api.md §5.1). */
+    /** Paths reachable without a login. */
     private static final String[] OPEN_PATHS = {"/api/login", "/api/app/version", "/api/file/upload",
             "/api/user/permissions", "/api/todo/count", "/api/system/info"};
 

@@ -2,7 +2,7 @@
  * Stand-in for the 平安通 backend's data and rules (part of the backend stand-in, see PatrolBackend):
  * organisations, users, dictionaries, the check-item tree, companies, check records and uploaded
  * files, kept in memory and seeded from seed.json beside this file. Every answer is computed from
- * this store and the request (shared/gaps/api.md §5).
+ * this store and the request.
  */
 package backend;
 
@@ -848,7 +848,7 @@ public class Store {
         return o;
     }
 
-    // ---------------------------------------------------------------- paging and sorting (api.md §1.6)
+    // ---------------------------------------------------------------- paging and sorting
 
     private static void sort(List<JsonObject> list, Map<String, String> p, String... fields) {
         String sidx = p.containsKey("sidx") ? p.get("sidx").trim() : "id";
