@@ -95,7 +95,7 @@ public class PhotoActivity_2 extends Activity implements View.OnClickListener {
 	}
 
 	private AutoAdapter<PhotoItem> initAdapter() {
-		AutoAdapter<PhotoItem> mAdapter = new AutoAdapter<PhotoItem>(this,
+		return new AutoAdapter<PhotoItem>(this,
 				R.layout.photo_list_item_layout, album.getBitList()) {
 			@Override
 			public void buildView(ViewHolder holder, PhotoItem data) {
@@ -119,7 +119,6 @@ public class PhotoActivity_2 extends Activity implements View.OnClickListener {
 				}
 			}
 		};
-		return mAdapter;
 	}
 
 	public void back(View v) {
@@ -215,8 +214,7 @@ public class PhotoActivity_2 extends Activity implements View.OnClickListener {
 	@SuppressLint("NewApi")
     private int calculateItemWidth() {
 		int paddingTotal = gv.getHorizontalSpacing() * (gv.getNumColumns() - 1);
-		int itemWidth = (DimensionUtil.getScreenWidth() - paddingTotal) / gv.getNumColumns();
-		return itemWidth;
+		return (DimensionUtil.getScreenWidth() - paddingTotal) / gv.getNumColumns();
 	}
 
 	protected void cancelAllTasks() {
