@@ -504,9 +504,8 @@ public class ChoosePictureActivity extends PluginFragmentActivity {
 			ArrayList<PhotoItem> tempFiles = params[0];
 			if ( tempFiles!=null && tempFiles.size() != 0 )
 			{
-				for (PhotoItem tempFile:tempFiles)
+				for (PhotoItem photoItem:tempFiles)
 				{
-					PhotoItem photoItem = (PhotoItem) tempFile;
 					//判断图片额是否大于添加数量
 					if (mcount > picked.size())
 					{
