@@ -324,8 +324,7 @@ public class ChoosePicDialog extends Dialog {
         protected final String doInBackground(ArrayList<PhotoItem>... params) {
             ArrayList<PhotoItem> tempFiles = params[0];
             if (tempFiles != null && tempFiles.size() != 0) {
-                for (PhotoItem tempFile : tempFiles) {
-                    PhotoItem photoItem = tempFile;
+                for (PhotoItem photoItem : tempFiles) {
                     if (mcount > photoList.size()) {// 总数量没有超过上限
                         // 不在缓存目录下的图片需要压缩保存到缓存目录
                         if (!photoItem.getPhotoPath().contains(GlobalConstant.IMAGE_CACHE_PATH)) {
