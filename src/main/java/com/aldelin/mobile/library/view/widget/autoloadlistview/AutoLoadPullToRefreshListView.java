@@ -131,20 +131,19 @@ public class AutoLoadPullToRefreshListView<T> extends PullToRefreshListView {
 		return mListView != null ? mListView.getFirstVisiblePosition() : 0;
 	}
 
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+	public void setOnItemClickListener(final AdapterView.OnItemClickListener listener) {
 		super.setOnItemClickListener(listener);
 		final ListView mRefreshableView = getListView();
-		final AdapterView.OnItemClickListener listener1 = listener;
 		// Positions passed on to the listener exclude the list's header views
 		if (mRefreshableView != null) {
-			if (listener1 == null) {
+			if (listener == null) {
 				mRefreshableView.setOnItemClickListener(null);
 			} else {
 				mRefreshableView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						int offset = mRefreshableView.getHeaderViewsCount();
-						listener1.onItemClick(parent, view,
+						listener.onItemClick(parent, view,
 								position - offset, id);
 					}
 				});
@@ -152,20 +151,19 @@ public class AutoLoadPullToRefreshListView<T> extends PullToRefreshListView {
 		}
 	}
 
-	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener)
+	public void setOnItemLongClickListener(final AdapterView.OnItemLongClickListener listener)
 	{
 		final ListView mRefreshableView = getListView();
-		final AdapterView.OnItemLongClickListener listener1 = listener;
 		// Positions passed on to the listener exclude the list's header views
 		if (mRefreshableView != null) {
-			if (listener1 == null) {
+			if (listener == null) {
 				mRefreshableView.setOnItemLongClickListener(null);
 			} else {
 				mRefreshableView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 						int offset = mRefreshableView.getHeaderViewsCount();
-						return listener1.onItemLongClick(parent, view,position - offset, id);
+						return listener.onItemLongClick(parent, view,position - offset, id);
 					}
 				});
 			}
