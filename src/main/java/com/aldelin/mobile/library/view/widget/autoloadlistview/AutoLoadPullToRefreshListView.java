@@ -52,10 +52,10 @@ public class AutoLoadPullToRefreshListView<T> extends PullToRefreshListView {
 	private void  init(Context c, AttributeSet attrs){
 		mLoadingView = LayoutInflater.from(c).inflate(R.layout.expandablelistview_footer, null);
 		mListView = getListView();
-		init2(c, attrs);
+		initRefreshListener(c, attrs);
 		
 	}
-	private void init2(Context c, AttributeSet attrs) {
+	private void initRefreshListener(Context c, AttributeSet attrs) {
 
 		this.setOnRefreshListener(new OnRefreshListener<ListView>() 
 		{
