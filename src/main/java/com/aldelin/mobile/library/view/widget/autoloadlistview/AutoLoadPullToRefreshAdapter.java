@@ -304,8 +304,7 @@ public abstract class AutoLoadPullToRefreshAdapter<T> extends BaseAdapter {
             return null;
         }
         int index = getRealPosition(position,offset);
-        T item = mList.get(index);//有header或bottom时position从1开始
-        return item;
+        return mList.get(index);//有header或bottom时position从1开始
     }
 
     /* 开放给外部程序加载页面以获得回调 */
