@@ -222,7 +222,6 @@ public abstract class AutoLoadRecyclerAdapter<VH extends RecyclerView.ViewHolder
 
 
     public void clear() {
-        int size = getItemCount();
         mDataSource.clear();
         mTotalRecords = 0;
         mCurrentPage = 0;
