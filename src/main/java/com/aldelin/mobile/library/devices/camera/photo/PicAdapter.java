@@ -61,8 +61,7 @@ public class PicAdapter extends BaseAdapter {
 		holder.item.setDisplayImageOptions(options);
 		ImageLoader.getInstance().displayImage("file://" + photoItem.getPhotoPath(),
 				holder.item.getImageView(), options);
-		boolean flag = album.getBitList().get(position).isSelect();
-		viewHolder.setChecked(flag);
+		viewHolder.setChecked(album.getBitList().get(position).isSelect());
 		return viewHolder;
 	}
 
