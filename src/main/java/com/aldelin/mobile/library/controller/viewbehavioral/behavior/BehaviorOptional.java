@@ -98,7 +98,7 @@ public class BehaviorOptional implements IViewBehavioralControl {
 				}
 			} catch (Exception e) {
 				Toast.makeText(mContext,
-						"Can not convert the data set to  List<PropertySimple>", 0).show();
+						"Can not convert the data set to  List<PropertySimple>", Toast.LENGTH_SHORT).show();
 			}
 			if (isprop) {// 尝试PropertyDict
 				for (Object obj : data_set) {
@@ -182,7 +182,7 @@ public class BehaviorOptional implements IViewBehavioralControl {
 		final String key = config.key;
 		Object data = mFactory.getData(config, false);
 		if (data == null) {
-			Toast.makeText(mContext, "Can not find data set for the optional dialog", 0).show();
+			Toast.makeText(mContext, "Can not find data set for the optional dialog", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		final String requestKey = config.requestKey;
@@ -191,7 +191,7 @@ public class BehaviorOptional implements IViewBehavioralControl {
 			data_set = (List<Object>) data;
 		} catch (Exception e) {
 			Toast.makeText(mContext,
-					"Can not convert the data set to List<NamePairValue> or List<PropertySimple>", 0)
+					"Can not convert the data set to List<NamePairValue> or List<PropertySimple>", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
