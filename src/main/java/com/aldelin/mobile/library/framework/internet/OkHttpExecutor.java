@@ -169,7 +169,7 @@ public class OkHttpExecutor {
         if (!StringUtils.isEmpty(msg)) {
             bShowDialog = true;
             EventWaitDialog event = new EventWaitDialog();
-            event.what = 1;
+            event.what = EventWaitDialog.SHOW;
             event.msg = msg;
             EventDispatchManager.instance().postEvent(event);
         }
@@ -257,7 +257,7 @@ public class OkHttpExecutor {
         if (!StringUtils.isEmpty(msg)) {
             bShowDialog = true;
             EventWaitDialog event = new EventWaitDialog();
-            event.what = 1;
+            event.what = EventWaitDialog.SHOW;
             event.msg = msg;
             EventDispatchManager.instance().postEvent(event);
         }
@@ -336,7 +336,7 @@ public class OkHttpExecutor {
 
     private void dismissDialog() {
         EventWaitDialog event = new EventWaitDialog();
-        event.what = 0;
+        event.what = EventWaitDialog.HIDDEN;
         EventDispatchManager.instance().postEvent(event);
     }
 }
