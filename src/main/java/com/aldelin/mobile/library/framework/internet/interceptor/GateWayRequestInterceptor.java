@@ -220,9 +220,8 @@ public class GateWayRequestInterceptor extends BasicParamsInterceptor {
 
     private static String bodyToString(final RequestBody request) {
         try {
-            final RequestBody copy = request;
             final Buffer buffer = new Buffer();
-            copy.writeTo(buffer);
+            request.writeTo(buffer);
             return buffer.readUtf8();
         } catch (Exception e) {
             Debug.Log(e);
