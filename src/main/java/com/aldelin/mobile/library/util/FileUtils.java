@@ -120,8 +120,6 @@ public class FileUtils {
         if (file.exists() == false)
             return false;
 
-        String aPath = file.getPath();
-        String oldName = file.getName();
         String newPath = new File(file.getParent(), newFileName).getPath();
         file.renameTo(new File(newPath));
         return true;
@@ -157,8 +155,7 @@ public class FileUtils {
         if (!director.exists()) {
             throw new FileNotFoundException("No such directory:" + path);
         } else {
-            File[] files = director.listFiles(filter);
-            return files;
+            return director.listFiles(filter);
         }
 
     }
@@ -761,10 +758,9 @@ public class FileUtils {
 
 	public static String readTxtFile(String strFilePath) {
 		StringBuilder sBuilder = new StringBuilder();
-		String path = strFilePath;
 		String encoding = "utf-8";
 		try {
-			File file = new File(path);
+			File file = new File(strFilePath);
 			if (file.isFile() && file.exists()) { // 判断文件是否存在
 				InputStreamReader read = new InputStreamReader(new FileInputStream(file), encoding);// 考虑到编码格式
 				BufferedReader bufferedReader = new BufferedReader(read);
