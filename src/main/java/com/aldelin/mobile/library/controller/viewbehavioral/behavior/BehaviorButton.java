@@ -45,13 +45,11 @@ public class BehaviorButton implements IViewBehavioralControl {
         if ((paramObject instanceof PropertyDict)) {
             PropertyDict localPropertyDictSimple = (PropertyDict) paramObject;
             str = localPropertyDictSimple.getDisplayName();
-            String idText = "" + localPropertyDictSimple.getId();
             if (!Utils.validateString(str)) {
                 str = getPropertyNameIfExist(paramViewConfig, localPropertyDictSimple.getId());
             }
         } else if ((paramObject instanceof NameValuePair)) {
             NameValuePair localNameValuePair = (NameValuePair) paramObject;
-            String name = localNameValuePair.getName();
             if (Utils.validateString(localNameValuePair.getValue())) {
                 str = localNameValuePair.getValue();
             } else {
