@@ -40,27 +40,27 @@ public class BehaviorButton implements IViewBehavioralControl {
     }
 
     @SuppressWarnings("unchecked")
-    private String getOptionalContent(Object paramObject, ViewAttribute paramViewConfig) {
+    private String getOptionalContent(Object data, ViewAttribute config) {
         String str = "";
-        if ((paramObject instanceof PropertyDict)) {
-            PropertyDict localPropertyDictSimple = (PropertyDict) paramObject;
-            str = localPropertyDictSimple.getDisplayName();
+        if ((data instanceof PropertyDict)) {
+            PropertyDict propertyDict = (PropertyDict) data;
+            str = propertyDict.getDisplayName();
             if (!Utils.validateString(str)) {
-                str = getPropertyNameIfExist(paramViewConfig, localPropertyDictSimple.getId());
+                str = getPropertyNameIfExist(config, propertyDict.getId());
             }
-        } else if ((paramObject instanceof NameValuePair)) {
-            NameValuePair localNameValuePair = (NameValuePair) paramObject;
-            if (Utils.validateString(localNameValuePair.getValue())) {
-                str = localNameValuePair.getValue();
+        } else if ((data instanceof NameValuePair)) {
+            NameValuePair nameValuePair = (NameValuePair) data;
+            if (Utils.validateString(nameValuePair.getValue())) {
+                str = nameValuePair.getValue();
             } else {
-                str = getNameWithID(paramViewConfig, localNameValuePair.getName());
+                str = getNameWithID(config, nameValuePair.getName());
             }
-        } else if ((paramObject instanceof String)) {
-            str = paramObject.toString();
-        } else if (paramObject instanceof Long) {
-            str = paramObject.toString();
-        } else if (paramObject instanceof Date) {
-            str = TimeUtils.getSimpleDate((Date)paramObject);
+        } else if ((data instanceof String)) {
+            str = data.toString();
+        } else if (data instanceof Long) {
+            str = data.toString();
+        } else if (data instanceof Date) {
+            str = TimeUtils.getSimpleDate((Date)data);
         }
         return str;
     }
@@ -111,17 +111,17 @@ public class BehaviorButton implements IViewBehavioralControl {
         if ((view instanceof Button)) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (BehaviorButton.this.mFactory.getOnButtonClickListener() != null)
-                        BehaviorButton.this.mFactory.getOnButtonClickListener().onButtonClick(paramAnonymousView, key, requestKey);
+                        BehaviorButton.this.mFactory.getOnButtonClickListener().onButtonClick(v, key, requestKey);
                 }
             });
         } else if ((view instanceof ButtonItemBox)) {
             ((ButtonItemBox) view).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (BehaviorButton.this.mFactory.getOnButtonClickListener() != null)
-                        BehaviorButton.this.mFactory.getOnButtonClickListener().onButtonClick(paramAnonymousView, key, requestKey);
+                        BehaviorButton.this.mFactory.getOnButtonClickListener().onButtonClick(v, key, requestKey);
                 }
             });
         }
@@ -144,6 +144,6 @@ public class BehaviorButton implements IViewBehavioralControl {
     }
 
     public static abstract interface OnButtonClickListener {
-        public abstract void onButtonClick(View paramView, String paramString1, String paramString2);
+        public abstract void onButtonClick(View view, String key, String requestKey);
     }
 }
