@@ -122,6 +122,6 @@ public class BehaviorCheckBox implements
 
     public static abstract interface OnCheckStatusChanged
     {
-        public abstract void onCheckedChanged(SwitchItemBox paramSwitchItemBox, String key, boolean checked);
+        public abstract void onCheckedChanged(SwitchItemBox switchItemBox, String key, boolean checked);
     }
 }
