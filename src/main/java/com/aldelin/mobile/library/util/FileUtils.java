@@ -616,7 +616,7 @@ public class FileUtils {
 		InputStream is = null;
 		byte[] buf = new byte[1024];
 		FileOutputStream fos = null;
-		boolean log = false;
+		boolean success = false;
 		File file2 = null;
 		try {
 			file = new File(localFilePath);
@@ -656,7 +656,7 @@ public class FileUtils {
 	        File reFile = new File(localFilePath);
 	        file2.renameTo(reFile);
 			
-	        log = true;
+	        success = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			if(file2 != null && file2.exists()){
@@ -677,7 +677,7 @@ public class FileUtils {
 			}
 
 		}
-		return log;
+		return success;
 	}
     
     /**
