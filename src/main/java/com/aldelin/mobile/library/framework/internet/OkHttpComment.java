@@ -136,7 +136,7 @@ public class OkHttpComment {
 		try {
 			result = OkHttpClientManager.parseResponse(OkHttpClientManager
 					.getInstance().getPostDelegate()
-					.post(url, tag, (Map) null, mNameValuePairs));
+					.post(url, tag, null, mNameValuePairs));
 		} catch (ConnectException e) {
 			e.printStackTrace();
 			result = ErrorConstants.getErrJson(100000);
@@ -195,7 +195,7 @@ public class OkHttpComment {
 		try {
 			result = OkHttpClientManager.parseResponse(OkHttpClientManager
 					.getInstance().getPostDelegate()
-					.post(url, tag, (Map) null, mNameValuePairs));
+					.post(url, tag, null, mNameValuePairs));
 		} catch (ConnectException e) {
 			e.printStackTrace();
 			result = ErrorConstants.getErrJson(100000);

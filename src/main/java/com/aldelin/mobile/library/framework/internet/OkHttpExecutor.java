@@ -236,12 +236,12 @@ public class OkHttpExecutor {
                 String json = OkHttpClientManager.format2JSONFromParams(nameValuePairs2);
                 if (Debug.debug) Log.e("OkHttpExecutor", action+"\n"+json);
                 OkHttpClientManager.getInstance().getPostDelegate()
-                        .postAsynWithMediaType(action, json, OkHttpClientManager.JSON, mResultCallback, okTag, (Map<String, String>) null);
+                        .postAsynWithMediaType(action, json, OkHttpClientManager.JSON, mResultCallback, okTag, null);
             } else {
-                OkHttpClientManager.postAsyn(action, mResultCallback, okTag, (Map<String, String>) null, nameValuePairs2);
+                OkHttpClientManager.postAsyn(action, mResultCallback, okTag, null, nameValuePairs2);
             }
         } else {
-            OkHttpClientManager.getAsyn(action, mResultCallback, okTag, (Map<String, String>) null);
+            OkHttpClientManager.getAsyn(action, mResultCallback, okTag, null);
         }
     }
 
@@ -324,12 +324,12 @@ public class OkHttpExecutor {
                 String json = OkHttpClientManager.format2JSONFromParams(nameValuePairs2);
                 if (Debug.debug) Log.e("OkHttpExecutor", action+"\n"+json);
                 OkHttpClientManager.getInstance().getPostDelegate()
-                        .postAsynWithMediaType(action, json, OkHttpClientManager.JSON, mResultCallback, okTag, (Map<String, String>) null);
+                        .postAsynWithMediaType(action, json, OkHttpClientManager.JSON, mResultCallback, okTag, null);
             } else {
-                OkHttpClientManager.postAsyn(action, mResultCallback, okTag, (Map<String, String>) null, nameValuePairs2);
+                OkHttpClientManager.postAsyn(action, mResultCallback, okTag, null, nameValuePairs2);
             }
         } else {
-            OkHttpClientManager.getAsyn(action, mResultCallback, okTag, (Map<String, String>) null);
+            OkHttpClientManager.getAsyn(action, mResultCallback, okTag, null);
         }
 
     }
