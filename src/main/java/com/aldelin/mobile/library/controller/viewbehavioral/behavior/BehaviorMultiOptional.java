@@ -143,7 +143,7 @@ public class BehaviorMultiOptional implements IViewBehavioralControl
         lv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         lv.setBackgroundColor(Color.TRANSPARENT);
-        lv.setCacheColorHint(0);
+        lv.setCacheColorHint(Color.TRANSPARENT);
         SelectorAdapter sAdapter = new SelectorAdapter((ArrayList<PropertyDict>)controller.getData(attrs, false),view,attrs.requestKey,attrs.key);
         lv.setAdapter(sAdapter);
 
