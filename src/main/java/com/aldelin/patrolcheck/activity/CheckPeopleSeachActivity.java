@@ -206,7 +206,7 @@ public class CheckPeopleSeachActivity extends UmBaseFragmentActivity {
 		if (bShowDialog) {
 			bShowDialog = false;
 			EventWaitDialog event = new EventWaitDialog();
-			event.what = 0;
+			event.what = EventWaitDialog.HIDDEN;
 			EventDispatchManager.instance().postEvent(event);
 		}
 	}
@@ -233,7 +233,7 @@ public class CheckPeopleSeachActivity extends UmBaseFragmentActivity {
 		String msg="正在加载数据...";
 		bShowDialog = true;
 		EventWaitDialog event = new EventWaitDialog();
-		event.what = 1;
+		event.what = EventWaitDialog.SHOW;
 		event.msg = msg;
 		EventDispatchManager.instance().postEvent(event);
 	}

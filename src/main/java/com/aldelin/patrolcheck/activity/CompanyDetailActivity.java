@@ -781,7 +781,7 @@ public class CompanyDetailActivity extends UmBaseFragmentActivity implements
         if (bShowDialog) {
             bShowDialog = false;
             EventWaitDialog event = new EventWaitDialog();
-            event.what = 0;
+            event.what = EventWaitDialog.HIDDEN;
             EventDispatchManager.instance().postEvent(event);
         }
     }

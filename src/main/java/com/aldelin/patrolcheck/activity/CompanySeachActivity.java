@@ -265,7 +265,7 @@ public class CompanySeachActivity extends UmBaseFragmentActivity implements
         if (bShowDialog) {
             bShowDialog = false;
             EventWaitDialog event = new EventWaitDialog();
-            event.what = 0;
+            event.what = EventWaitDialog.HIDDEN;
             EventDispatchManager.instance().postEvent(event);
         }
     }
@@ -321,7 +321,7 @@ public class CompanySeachActivity extends UmBaseFragmentActivity implements
         String msg = "正在加载数据...";
         bShowDialog = true;
         EventWaitDialog event = new EventWaitDialog();
-        event.what = 1;
+        event.what = EventWaitDialog.SHOW;
         event.msg = msg;
         EventDispatchManager.instance().postEvent(event);
     }

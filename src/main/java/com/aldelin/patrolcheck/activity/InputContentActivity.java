@@ -882,7 +882,7 @@ public class InputContentActivity extends UmBaseFragmentActivity
         if (bShowDialog) {
             bShowDialog = false;
             EventWaitDialog event = new EventWaitDialog();
-            event.what = 0;
+            event.what = EventWaitDialog.HIDDEN;
             EventDispatchManager.instance().postEvent(event);
         }
     }

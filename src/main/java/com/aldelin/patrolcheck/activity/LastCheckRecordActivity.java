@@ -213,7 +213,7 @@ public class LastCheckRecordActivity extends UmBaseFragmentActivity {
 		if (bShowDialog) {
 			bShowDialog = false;
 			EventWaitDialog event = new EventWaitDialog();
-			event.what = 0;
+			event.what = EventWaitDialog.HIDDEN;
 			EventDispatchManager.instance().postEvent(event);
 		}
 	}
@@ -240,7 +240,7 @@ public class LastCheckRecordActivity extends UmBaseFragmentActivity {
 		String msg = "正在加载数据...";
 		bShowDialog = true;
 		EventWaitDialog event = new EventWaitDialog();
-		event.what = 1;
+		event.what = EventWaitDialog.SHOW;
 		event.msg = msg;
 		EventDispatchManager.instance().postEvent(event);
 	}

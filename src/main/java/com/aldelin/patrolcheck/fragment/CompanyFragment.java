@@ -89,7 +89,7 @@ public class CompanyFragment extends UmBaseFragment implements OnClickListener {
         if (bShowDialog) {
             bShowDialog = false;
             EventWaitDialog event = new EventWaitDialog();
-            event.what = 0;
+            event.what = EventWaitDialog.HIDDEN;
             EventDispatchManager.instance().postEvent(event);
         }
     }
@@ -98,7 +98,7 @@ public class CompanyFragment extends UmBaseFragment implements OnClickListener {
         String msg = "正在加载数据...";
         bShowDialog = true;
         EventWaitDialog event = new EventWaitDialog();
-        event.what = 1;
+        event.what = EventWaitDialog.SHOW;
         event.msg = msg;
         EventDispatchManager.instance().postEvent(event);
     }

@@ -169,7 +169,7 @@ public class CompanyListFragment extends UmBaseFragment {
         if (bShowDialog) {
             bShowDialog = false;
             EventWaitDialog event = new EventWaitDialog();
-            event.what = 0;
+            event.what = EventWaitDialog.HIDDEN;
             EventDispatchManager.instance().postEvent(event);
         }
     }
@@ -193,7 +193,7 @@ public class CompanyListFragment extends UmBaseFragment {
         String msg = "正在加载数据...";
         bShowDialog = true;
         EventWaitDialog event = new EventWaitDialog();
-        event.what = 1;
+        event.what = EventWaitDialog.SHOW;
         event.msg = msg;
         EventDispatchManager.instance().postEvent(event);
     }

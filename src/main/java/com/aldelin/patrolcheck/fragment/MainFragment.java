@@ -212,7 +212,7 @@ public class MainFragment extends UmBaseFragment implements View.OnClickListener
 		if (bShowDialog) {
 			bShowDialog = false;
 			EventWaitDialog event = new EventWaitDialog();
-			event.what = 0;
+			event.what = EventWaitDialog.HIDDEN;
 			EventDispatchManager.instance().postEvent(event);
 		}
 	}
@@ -241,7 +241,7 @@ public class MainFragment extends UmBaseFragment implements View.OnClickListener
 		String msg = "正在加载数据...";
 		bShowDialog = true;
 		EventWaitDialog event = new EventWaitDialog();
-		event.what = 1;
+		event.what = EventWaitDialog.SHOW;
 		event.msg = msg;
 		EventDispatchManager.instance().postEvent(event);
 	}
