@@ -137,7 +137,7 @@ public class LastCheckRecordActivity extends UmBaseFragmentActivity {
 						if (position >= 1) {
 							Intent intent = new Intent(mContext,
 									SafeCheckDetailActivity.class);
-							SafeCheckData mSafeCheckData = (SafeCheckData) adapter
+							SafeCheckData mSafeCheckData = adapter
 									.getList().get(position - 1);
 							if (mSafeCheckData != null) {
 								intent.putExtra("safeCheckId", ""

@@ -114,7 +114,7 @@ public class SafeCheckListFragment extends UmBaseFragment {
 				if (arg2 >= 1) {
 					Intent intent = new Intent(mFragmentActivity,
 							SafeCheckDetailActivity.class);
-					SafeCheckListData.SafeCheckData mSafeCheckData = (SafeCheckListData.SafeCheckData) adapter
+					SafeCheckListData.SafeCheckData mSafeCheckData = adapter
 							.getList().get(arg2 - 1);
 					if (mSafeCheckData != null && mSafeCheckData.getSafetyCheckBasics() != null) {
 						intent.putExtra("safeCheckId", "" + mSafeCheckData.getId());
