@@ -143,7 +143,7 @@ public class BehaviorButton implements IViewBehavioralControl {
         }
     }
 
-    public static abstract interface OnButtonClickListener {
-        public abstract void onButtonClick(View view, String key, String requestKey);
+    public interface OnButtonClickListener {
+        void onButtonClick(View view, String key, String requestKey);
     }
 }

@@ -120,8 +120,8 @@ public class BehaviorCheckBox implements
         return result;
     }
 
-    public static abstract interface OnCheckStatusChanged
+    public interface OnCheckStatusChanged
     {
-        public abstract void onCheckedChanged(SwitchItemBox switchItemBox, String key, boolean checked);
+        void onCheckedChanged(SwitchItemBox switchItemBox, String key, boolean checked);
     }
 }
