@@ -640,16 +640,15 @@ public class DataCache {
 			if (propertyDomainNames == null || propertyDomainNames.length == 0) {
 				return;
 			}
-			if (callBack == null && flag > 5) {
+			if (flag > 5) {
+				if (callBack != null) {
+					ActivityUtils.showProgressDialog(
+							GlobalApplication.currentActivity, false);
+				}
 				return;
 			}
 
 			if (callBack != null) {
-				if (flag > 5) {
-					ActivityUtils.showProgressDialog(
-							GlobalApplication.currentActivity, false);
-					return;
-				}
 				ActivityUtils.showProgressDialog(GlobalApplication.currentActivity,
 						true);
 			}
