@@ -719,17 +719,17 @@ public class DataCache {
 			Class<?> pCls = IssuePropertyTypes.class;
 			Field[] fields = pCls.getDeclaredFields();
 			int subsectionCount = GlobalApplication.getInstance().getResources().getInteger(R.integer.subsection_ount);
-			int subsectionIndex = fields.length / subsectionCount;
+			int subsectionSize = fields.length / subsectionCount;
 
 			for (int subsection = 0; subsection < subsectionCount; subsection++) {
 				String[] propertyNames = null;
 				if (subsection == subsectionCount - 1) {
-					propertyNames = new String[fields.length % subsectionCount + subsectionIndex];
+					propertyNames = new String[fields.length % subsectionCount + subsectionSize];
 				} else {
-					propertyNames = new String[subsectionIndex];
+					propertyNames = new String[subsectionSize];
 				}
 				for (int i = 0; i < propertyNames.length; i++) {
-					int fieldIndex = subsectionIndex * subsection + i;
+					int fieldIndex = subsectionSize * subsection + i;
 					try {
 						Field field = fields[fieldIndex];
 						propertyNames[i] = field.get(pCls).toString();
@@ -757,17 +757,17 @@ public class DataCache {
 			Class<?> pCls = PropertyTypes.class;
 			Field[] fields = pCls.getDeclaredFields();
 			int subsectionCount = GlobalApplication.getInstance().getResources().getInteger(R.integer.subsection_ount);
-			int subsectionIndex = fields.length / subsectionCount;
+			int subsectionSize = fields.length / subsectionCount;
 
 			for (int subsection = 0; subsection < subsectionCount; subsection++) {
 				String[] propertyNames = null;
 				if (subsection == subsectionCount - 1) {
-					propertyNames = new String[fields.length % subsectionCount + subsectionIndex];
+					propertyNames = new String[fields.length % subsectionCount + subsectionSize];
 				} else {
-					propertyNames = new String[subsectionIndex];
+					propertyNames = new String[subsectionSize];
 				}
 				for (int i = 0; i < propertyNames.length; i++) {
-					int fieldIndex = subsectionIndex * subsection + i;
+					int fieldIndex = subsectionSize * subsection + i;
 					try {
 						Field field = fields[fieldIndex];
 						propertyNames[i] = field.get(pCls).toString();
